@@ -1,0 +1,63 @@
+package inc.trilokia.gfxtool.addon.graphics.manager.utils;
+
+import java.util.ArrayList;
+
+public class Constants {
+
+    public static String orgFileName;
+    public static String orgFilePath = "";
+    public static String configStart;
+    public static String configEnd;
+    // Json url's
+    public static String url = "https://www.configs-host.example/configurations.json";
+
+
+    /**
+     * Used verbatim as the preferences file name, so any edit to it, whitespace included, opens a
+     * different file and earlier settings read back as defaults.
+     */
+    public static final String PREF_NAME = " inc.trilokia.gfxtool.addon.graphics.manager_preferences";
+
+    public static String appName;
+    public static String appPackage;
+    public static String appVersion;
+    public static String appDeveloper;
+    public static String appImageName;
+    public static String appImagePath;
+    public static String appStatus;
+    public static String isRoot;
+
+    /**
+     * Static lists live for the whole process and are shared by every caller; nothing here clears
+     * them.
+     */
+    public static ArrayList<String> mconfigTitle = new ArrayList<>();
+    public static ArrayList<String> mconfigDescription = new ArrayList<>();
+    public static ArrayList<String> mconfigKey = new ArrayList<>();
+
+    public static ArrayList<String> misMultiConfig = new ArrayList<>();
+    public static ArrayList<String> mconfigMultiKey = new ArrayList<>();
+    public static ArrayList<String> mconfigMultiValue = new ArrayList<>();
+    public static ArrayList<String> mconfigOptionName = new ArrayList<>();
+    public static ArrayList<String> mconfigOptionValue = new ArrayList<>();
+
+    public static ArrayList<String> misAssert = new ArrayList<>();
+    public static ArrayList<String> mconfigOldAssert = new ArrayList<>();
+    public static ArrayList<String> mconfigNewAssert = new ArrayList<>();
+    public static ArrayList<String> mconfigOldAssertName = new ArrayList<>();
+    public static ArrayList<String> mconfigNewAssertName = new ArrayList<>();
+
+
+
+    /**
+     * These values are also preference keys in PrefManager, so renaming them orphans stored
+     * values.
+     */
+    public static final String PACKAGE_NAME = "PACKAGE_NAME";
+    public static final String APP_NAME = "APP_NAME";
+    public static String fileName ;
+    public static final String DEVICE_HAPTIC_FEEDBACK = "DEVICE_HAPTIC_FEEDBACK";
+    public static int THEME_CODE = 0;
+
+
+}
