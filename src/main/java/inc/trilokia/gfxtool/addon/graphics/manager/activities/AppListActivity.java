@@ -209,7 +209,7 @@ public class AppListActivity extends AppCompatActivity {
                 // tapped row maps to its AppInfo only while the two stay the same list.
                 prefManager.setPackageName(appInfoList.get(position).getAppPkg());
                 prefManager.setAppName(appInfoList.get(position).getAppName());
-                Intent appList = new Intent(AppListActivity.this, GFXActivity.class);
+                Intent appList = new Intent(AppListActivity.this, ApplyActivity.class);
 
                 //sending theme id to graphics activity
                 appList.putExtra("THEME_CODE", Constants.THEME_CODE);
@@ -219,7 +219,7 @@ public class AppListActivity extends AppCompatActivity {
                 appList.putExtra("APP_NAME", appInfoList.get(position).getAppName());
                 appList.putExtra("HAPTIC_FEEDBACK", "DEVICE_HAPTIC_FEEDBACK");
                 startActivity(appList);
-                // Finishing removes this screen from the back stack, so leaving GFXActivity does
+                // Finishing removes this screen from the back stack, so leaving ApplyActivity does
                 // not come back to the list.
                 finish();
             }

@@ -950,9 +950,9 @@ public class ApplyActivity extends AppCompatActivity {
 
     void gpuApi(int value) {
         if (value == 2) {
-            GFX("+CVars=0B572C0A1C0B2F0C151218172A1C0D0D10171E44", "48");
+            GFX("0B572C0A1C0B2F0C151218172A1C0D0D10171E44", "48");
         } else {
-            GFX("+CVars=0B572C0A1C0B2F0C151218172A1C0D0D10171E44", "49");
+            GFX("0B572C0A1C0B2F0C151218172A1C0D0D10171E44", "49");
         }
     }
 
