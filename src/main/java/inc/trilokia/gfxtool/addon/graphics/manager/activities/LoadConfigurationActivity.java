@@ -837,11 +837,12 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                             mkeylist.clear();
                             mkeylist.add(key);
                             mkeylist.addAll(Arrays.asList(multiplekeyarray));
-                            String ar  = multiplekeyvaluesarray[which];
-                            String[] strvalue = ar.split(":");
                             mkeyvaluelist.clear();
                             mkeyvaluelist.add(strvalue1[which]);
-                            mkeyvaluelist.addAll(Arrays.asList(strvalue));
+                            // each comma group holds one multiple key's values, one per option
+                            for (String ar : multiplekeyvaluesarray) {
+                                mkeyvaluelist.add(ar.split(":")[which]);
+                            }
                         }else{
                             mkeylist.clear();
                             mkeylist.add(key);
@@ -898,7 +899,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                                         + adapter.hmOriginalAssertName1.get(keys[0]+"+"+keys[2]));
 
                                 moveAssert(Objects.requireNonNull(getExternalFilesDir(FOLDERNAME)).getAbsolutePath() + "/" + adapter.hmModifiedAssertName1.get(keys[0]+"+"+keys[2]) ,
-                                        adapter.hmOriginalAssertPath1.get(keys[0]+"+"+keys[2]) + "/" + adapter.hmOriginalAssertName1.get(keys[0]+"+"+keys[2]));
+                                        adapter.hmOriginalAssertPath1.get(keys[0]+"+"+keys[2]));
                             }
                         }
 

@@ -111,13 +111,15 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             lKey.clear();
             lKey.add(key);
             lKey.addAll(Arrays.asList(aMultipleKey));
-            // Only the first comma group of the multi-key values is used, split on colons. For
-            // example, key "k" with multi keys "a,b", values "v" and multi values "1:2,3:4" gives
-            // lKey [k,a,b] and lKeyValue [v,1,2].
-            String[] value = aMultiplekeyValues[0].split(":");
+            // Each comma group holds one multi key's values, one per option split on colons, and
+            // the first option's value of each is used. For example, key "k" with multi keys
+            // "a,b", values "v" and multi values "1:2,3:4" gives lKey [k,a,b] and lKeyValue
+            // [v,1,3].
             lKeyValue.clear();
             lKeyValue.add(values[0]);
-            lKeyValue.addAll(Arrays.asList(value));
+            for (String group : aMultiplekeyValues) {
+                lKeyValue.add(group.split(":")[0]);
+            }
         } else {
             lKey.clear();
             lKey.add(key);
@@ -138,14 +140,12 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         String[] mpath = dataModel.getModifiedAssertPath().split(",");
         Log.d(TAG, "onBindViewHolder: " + oname.toString());
         Log.d(TAG, "onBindViewHolder: " + opath.toString());
-        // Composite map keys take the form "key+index". With both flags set, each key gets one
-        // entry per multi-value group j (for example "k+0" and "k+1"). The name and path strings
-        // must then have at least that many comma entries, or the array indexing throws.
+        // Composite map keys take the form "key+index". With asserts, each key gets one entry per
+        // option j (for example "k+0" and "k+1"). The name and path strings must then have at
+        // least that many comma entries, or the array indexing throws.
         for (int i = 0; i < lKey.size(); i++) {
-            // The non-short-circuit & evaluates both equals calls. That is harmless here because
-            // both strings are dereferenced anyway.
-            if (ismultikey.equals("True") & isAssert.equals("True")) {
-                for (int j = 0; j < aMultiplekeyValues.length; j++) {
+            if (isAssert.equals("True")) {
+                for (int j = 0; j < values.length; j++) {
                     hsKeysAndValues.add(lKey.get(i)+ "+" + j);
                     hmIsAssertkey1.put(lKey.get(i)+ "+" + j, dataModel.getIsAssert());
                     hmOriginalAssertName1.put(lKey.get(i)+ "+" + j, oname[j]);
