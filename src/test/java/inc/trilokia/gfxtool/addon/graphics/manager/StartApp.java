@@ -33,6 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestSupport.startProviders();
         Context context = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen");
         Intent intent = screen == null
