@@ -1,5 +1,6 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.findText;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,21 +121,5 @@ public class DefaultActivityTest {
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.upositiveBtn).performClick();
         assertFalse(again.isShowing());
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
