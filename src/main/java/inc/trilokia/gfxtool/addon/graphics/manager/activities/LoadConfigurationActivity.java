@@ -895,8 +895,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                                         + "new path "
                                         + Objects.requireNonNull(getExternalFilesDir(FOLDERNAME)).getAbsolutePath() + "/"
                                         + adapter.hmModifiedAssertName1.get(keys[0]+"+"+keys[2]) + "::"
-                                        + adapter.hmOriginalAssertPath1.get(keys[0]+"+"+keys[2]) + "/"
-                                        + adapter.hmOriginalAssertName1.get(keys[0]+"+"+keys[2]));
+                                        + adapter.hmOriginalAssertPath1.get(keys[0]+"+"+keys[2]));
 
                                 moveAssert(Objects.requireNonNull(getExternalFilesDir(FOLDERNAME)).getAbsolutePath() + "/" + adapter.hmModifiedAssertName1.get(keys[0]+"+"+keys[2]) ,
                                         adapter.hmOriginalAssertPath1.get(keys[0]+"+"+keys[2]));
