@@ -509,6 +509,9 @@ public class LoadConfigurationActivity extends AppCompatActivity {
         statusChip.setText(infolist.get(0).get("Status"));
         packageChip.setText(pkgName);
         versionChip.setText(infolist.get(0).get("Version"));
+        // keys of a package opened before in this process must not be applied to this one
+        CustomAdapter.hsKeys = new HashSet<>();
+        CustomAdapter.hmKeys = new HashMap<>();
         adapter = new CustomAdapter(dataModels);
         recyclerView.setAdapter(adapter);
 

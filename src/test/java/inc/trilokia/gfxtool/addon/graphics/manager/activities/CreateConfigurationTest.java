@@ -125,6 +125,15 @@ public class CreateConfigurationTest {
         return buttons;
     }
 
+    /** Main key fps= and extra key shadow= with its values, over the options Low 30 and High 60. */
+    private static void fillMultiKeyEntry(AddConfigurationActivity add, String shadowValues) {
+        fill(fields(add, R.id.main_parent_linear_layout), 0, "FPS", "Frame rate", "fps=", "30");
+        click(add, "Add key");
+        fill(fields(add, R.id.main_parent_linear_layout), 5, "shadow=", "", "", shadowValues);
+        click(add, "Add option");
+        fill(fields(add, R.id.main_option_parent_linear_layout), 0, "Low", "30", "High", "60");
+    }
+
     private static String glt(String name) throws Exception {
         File out = sdcard("unpacked");
         new ZipFile(new File(Robolectric.buildActivity(Activity.class).get().getApplicationContext()
@@ -163,11 +172,7 @@ public class CreateConfigurationTest {
         AddConfigurationActivity add = addLine(fillForm(), 1);
         add.findViewById(R.id.ismulti).performClick();
         add.findViewById(R.id.isassert).performClick();
-        fill(fields(add, R.id.main_parent_linear_layout), 0, "FPS", "Frame rate", "fps=", "30");
-        click(add, "Add key");
-        fill(fields(add, R.id.main_parent_linear_layout), 5, "shadow=", "", "", "0,1");
-        click(add, "Add option");
-        fill(fields(add, R.id.main_option_parent_linear_layout), 0, "Low", "30", "High", "60");
+        fillMultiKeyEntry(add, "0,1");
         String[] files = {"o1.bin", "n1.bin", "o2.bin", "n2.bin"};
         for (int i = 0; i < files.length; i++) {
             assertButtons(add).get(i).performClick();
@@ -241,11 +246,7 @@ public class CreateConfigurationTest {
 
         add.findViewById(R.id.isassert).performClick();
         add.findViewById(R.id.ismulti).performClick();
-        fill(fields(add, R.id.main_parent_linear_layout), 0, "FPS", "Frame rate", "fps=", "30");
-        click(add, "Add key");
-        fill(fields(add, R.id.main_parent_linear_layout), 5, "shadow=", "", "", "1");
-        click(add, "Add option");
-        fill(fields(add, R.id.main_option_parent_linear_layout), 0, "Low", "30", "High", "60");
+        fillMultiKeyEntry(add, "1");
         click(add, "Save");
         assertTrue(latestToast().contains("Error Code 01"));
         assertTrue(Constants.mconfigKey.isEmpty());

@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import inc.trilokia.gfxtool.addon.graphics.manager.R;
-import inc.trilokia.gfxtool.addon.graphics.manager.adapters.CustomAdapter;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.Constants;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +43,6 @@ public class LoadConfigurationTest {
 
     @Before
     public void setUp() throws Exception {
-        CustomAdapter.hsKeys.clear();
-        CustomAdapter.hmKeys.clear();
         target = write(sdcard("game/UserCustom.ini"), "[Graphics]\nfps=30\nshadow=1\n[Audio]\nfps=99\n");
         write(sdcard("game/o1.bin"), "original 1");
         write(sdcard("game/o2.bin"), "original 2");
