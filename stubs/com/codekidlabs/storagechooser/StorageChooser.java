@@ -59,12 +59,13 @@ public class StorageChooser {
                 .show();
     }
 
+    /**
+     * Colour schemes for the picker; this stand-in's dialog takes the app's theme, so a scheme set
+     * here changes nothing.
+     */
     public static class Theme {
 
-        private int[] scheme;
-
         public Theme(Context context) {
-            scheme = getDefaultScheme();
         }
 
         public int[] getDefaultScheme() {
@@ -76,7 +77,6 @@ public class StorageChooser {
         }
 
         public void setScheme(int[] scheme) {
-            this.scheme = scheme;
         }
     }
 
