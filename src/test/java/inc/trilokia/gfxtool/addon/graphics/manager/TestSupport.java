@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,10 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+
+import inc.trilokia.gfxtool.addon.graphics.manager.utils.MyApplication;
 
 /**
  * Helpers the tests share: files on external storage, installed packages, taps and toasts.
@@ -56,6 +61,25 @@ public final class TestSupport {
 
     public static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The application the tests run: MyApplication, each time in a fresh process as on a device.
+     * Robolectric keeps Picasso's singleton from the test before, which MyApplication would set a
+     * second time.
+     */
+    public static class FreshApplication extends MyApplication {
+        @Override
+        public void onCreate() {
+            try {
+                Field singleton = Picasso.class.getDeclaredField("singleton");
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
     }
 
     /**

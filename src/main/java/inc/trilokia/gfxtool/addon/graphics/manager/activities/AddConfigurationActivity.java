@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -545,6 +546,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
     boolean verifyConfiguration(){
         boolean valid = true;
+        ERRORCODE="<Error Code 00: Empty Fields>";
 
         for(int a=0;a<configFirstHalf.size();a++){
             Log.i(TAG, "verifyConfiguration: First "+a+" : "+configFirstHalf.get(a));
@@ -999,8 +1001,8 @@ public class AddConfigurationActivity extends AppCompatActivity {
             // activity.
             if (generateXml()) {
                 exportXml(Constants.fileName);
+                Utils.makeToast(AddConfigurationActivity.this,"Saved",R.drawable.ic_info_outline);
             }
-            Utils.makeToast(AddConfigurationActivity.this,"Saved",R.drawable.ic_info_outline);
         }else{
             Utils.makeToast(AddConfigurationActivity.this,"Please check the configurationS.\n"+ERRORCODE,R.drawable.ic_info_outline);
         }
@@ -1495,9 +1497,17 @@ public class AddConfigurationActivity extends AppCompatActivity {
         Storage storage = new Storage(this);
         Log.d(TAG, "createZip: Delete "+Objects.requireNonNull(getExternalFilesDir("")).getAbsolutePath());
 
-        // "Current" is deleted even when zipping failed, so the next configuration starts with an
-        // empty working directory.
+        // "Current", the entry lists and the picked file are emptied even when zipping failed, so
+        // the next configuration starts from nothing.
         storage.deleteDirectory(Objects.requireNonNull(getExternalFilesDir("Current")).getAbsolutePath());
+        for (List<String> list : Arrays.asList(Constants.mconfigTitle, Constants.mconfigDescription,
+                Constants.mconfigKey, Constants.misMultiConfig, Constants.mconfigMultiKey,
+                Constants.mconfigMultiValue, Constants.mconfigOptionName, Constants.mconfigOptionValue,
+                Constants.misAssert, Constants.mconfigOldAssert, Constants.mconfigNewAssert,
+                Constants.mconfigOldAssertName, Constants.mconfigNewAssertName)) {
+            list.clear();
+        }
+        Constants.orgFilePath = "";
 
     }
 

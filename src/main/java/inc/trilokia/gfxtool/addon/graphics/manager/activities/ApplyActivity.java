@@ -329,6 +329,7 @@ public class ApplyActivity extends AppCompatActivity {
                     }
                 });
             }
+            return;
         }
 
         //Initialization
@@ -375,6 +376,7 @@ public class ApplyActivity extends AppCompatActivity {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    recreate();
                 } else {
                     if (CHECK_PERMISSSION) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -213,6 +213,10 @@ public class CloudConfigurationActivity extends AppCompatActivity {
             cloudsettings();
             return true;
         }
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }

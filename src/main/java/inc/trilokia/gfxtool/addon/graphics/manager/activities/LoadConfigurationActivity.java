@@ -784,6 +784,9 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.tvVersionName)).setText(infolist.get(0).get("Version"));
                 ((TextView) findViewById(R.id.tvStatus)).setText(infolist.get(0).get("Status"));
                 ((TextView) findViewById(R.id.tvAuthor)).setText(infolist.get(0).get("Author"));
+                statusChip.setText(infolist.get(0).get("Status"));
+                packageChip.setText(pkgName);
+                versionChip.setText(infolist.get(0).get("Version"));
                 adapter = new CustomAdapter(dataModels);
 
                 recyclerView.setAdapter(adapter);
@@ -930,10 +933,10 @@ public class LoadConfigurationActivity extends AppCompatActivity {
         {
             e.printStackTrace();
         }
-        currentConfigTab = currentConfigTab.split("\\." , 0).length == 2 ? currentConfigTab.split("\\." , 0)[0]:currentConfigTab.split("\\." , 0)[1];
-        String completeText = currentConfigTab + " has been applied.\n" + "Do you want to launch it?" ;
+        String shownConfigTab = currentConfigTab.split("\\." , 0).length == 2 ? currentConfigTab.split("\\." , 0)[0]:currentConfigTab.split("\\." , 0)[1];
+        String completeText = shownConfigTab + " has been applied.\n" + "Do you want to launch it?" ;
         SpannableStringBuilder str = new SpannableStringBuilder(completeText);
-        str.setSpan(new android.text.style.StyleSpan(Typeface.BOLD), 0, currentConfigTab.length() + 14 , android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new android.text.style.StyleSpan(Typeface.BOLD), 0, shownConfigTab.length() + 14 , android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ((TextView)dialog.findViewById(R.id.yv_auto_gaming)).setText(str);
 

@@ -204,7 +204,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
 
-        File imgFile = new File(Constants.appImagePath);
+        File imgFile = new File(getExternalFilesDir("Current"), Constants.appImageName);
 
         if (imgFile.exists()) {
 

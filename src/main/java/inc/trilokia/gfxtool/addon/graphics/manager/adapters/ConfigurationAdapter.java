@@ -99,7 +99,7 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
 
     /**
      * In multi mode with at least one checked row, the result is the single-selected line followed
-     * by every checked line. Otherwise it is the single-selected line, or "" with a toast when
+     * by every checked line, one line each. Otherwise it is the single-selected line, or "" with a toast when
      * none is selected.
      */
     String getSelectedConfiguration() {
@@ -109,7 +109,7 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
             StringBuilder sb = new StringBuilder();
 
             if (getSelectedSingle() != null) {
-                sb.append(getSelectedSingle().getLine());
+                sb.append(getSelectedSingle().getLine()).append("\n");
             }
 
             for (int x = 0; x < getSelected().size(); x++) {

@@ -28,8 +28,8 @@ public class Constants {
     public static String isRoot;
 
     /**
-     * Static lists live for the whole process and are shared by every caller; nothing here clears
-     * them.
+     * Static lists live for the whole process and are shared by every caller; createZip in
+     * AddConfigurationActivity clears them once a package is written.
      */
     public static ArrayList<String> mconfigTitle = new ArrayList<>();
     public static ArrayList<String> mconfigDescription = new ArrayList<>();

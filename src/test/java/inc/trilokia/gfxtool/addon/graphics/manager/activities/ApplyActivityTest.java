@@ -9,6 +9,8 @@ import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.tap;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +19,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +127,16 @@ public class ApplyActivityTest {
             + "[BackUp DeviceProfile]\n"
             + "+CVars=r.MobileContentScaleFactor=1.0\n";
 
+    /** The list position of the app's row. */
+    private static int row(RecyclerView rows, String pkg) {
+        int position = 0;
+        while (!pkg.contentEquals(((TextView) rows.findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.tv_pkgname)).getText())) {
+            position++;
+        }
+        return position;
+    }
+
     @Test
     public void tappedAppGetsTheStoredValuesAndIsLaunched() throws Exception {
         startProviders();
@@ -132,12 +147,7 @@ public class ApplyActivityTest {
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView_app_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        int position = 0;
-        while (!"com.example.game".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(position)
-                .itemView.findViewById(R.id.tv_pkgname)).getText())) {
-            position++;
-        }
-        tap(rows, position);
+        tap(rows, row(rows, "com.example.game"));
         assertTrue(list.isFinishing());
         assertEquals("com.example.game", prefs.getPackageName());
         assertEquals("Example Game", prefs.getAppName());
@@ -151,6 +161,29 @@ public class ApplyActivityTest {
         assertFalse(sdcard(app.getString(R.string.tempAppData)).exists());
         assertEquals("com.example.game", shadowOf(apply).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void eachListedAppShowsItsOwnIcon() throws Exception {
+        Bitmap[] icons = {Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)};
+        String[] packages = {"com.example.first", "com.example.second"};
+        for (int i = 0; i < 2; i++) {
+            install(packages[i], "App " + i);
+            shadowOf(app.getPackageManager()).setApplicationIcon(packages[i], new BitmapDrawable(app.getResources(), icons[i]));
+        }
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_app_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        for (int i = 0; i < 2; i++) {
+            Bitmap shown = null;
+            for (int wait = 0; wait < 100 && shown != icons[i]; wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                ImageView icon = rows.findViewHolderForAdapterPosition(row(rows, packages[i])).itemView.findViewById(R.id.iv_appicon);
+                shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+            }
+            assertSame(icons[i], shown);
+        }
     }
 
     @Test
@@ -202,6 +235,27 @@ public class ApplyActivityTest {
         assertTrue(file.endsWith("\n[BackUp DeviceProfile]\n+CVars=0B5748\n"));
         assertEquals(asset("u1.ini"), read(saved("com.tencent.ig", "Config/Android/UserSettings.ini")));
         assertEquals(asset("ASSET2"), read(saved("com.tencent.ig", "SaveGames/Active.sav")));
+    }
+
+    @Test
+    public void missingPermissionWaitsAtItsDialogAndAGrantApplies() throws Exception {
+        install("com.example.game", "Example Game");
+        write(userCustom("com.example.game"), GENERIC_IN);
+        setGenericValues();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApplyActivity activity = applyTo("com.example.game");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(GENERIC_IN, read(userCustom("com.example.game")));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        dialog.findViewById(R.id.upositiveBtn).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(ApplyActivity.MY_PERMISSIONS_REQUEST,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GENERIC_OUT, read(userCustom("com.example.game")));
+        assertEquals("com.example.game", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

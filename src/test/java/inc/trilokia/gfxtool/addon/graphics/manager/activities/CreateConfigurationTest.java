@@ -8,6 +8,7 @@ import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.sdcard;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ public class CreateConfigurationTest {
             list.clear();
         }
         Constants.orgFilePath = "";
-        config = write(sdcard("game/UserCustom.ini"), "[Graphics]\nfps=30\nshadow=1\n");
+        config = write(sdcard("game/UserCustom.ini"), "[Graphics]\nfps=30\nshadow=1\ntexture=high\n");
         write(sdcard("game/banner.png"), "image");
         write(sdcard("game/o1.bin"), "original 1");
         write(sdcard("game/o2.bin"), "original 2");
@@ -72,8 +74,8 @@ public class CreateConfigurationTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Fills the form, picks the file and image, and goes on to the line list. */
-    private ListConfigurationActivity fillForm() {
+    /** Fills the form's text fields. */
+    private static CreateConfigurationActivity form() {
         CreateConfigurationActivity create = Robolectric.buildActivity(CreateConfigurationActivity.class).setup().visible().get();
         type(create, R.id.et_config_name, "Graphics");
         type(create, R.id.et_app_name, "Example Game");
@@ -83,6 +85,12 @@ public class CreateConfigurationTest {
         type(create, R.id.et_developer, "Tester");
         type(create, R.id.et_start_of_configuration, "N/A");
         type(create, R.id.et_end_of_configuration, "N/A");
+        return create;
+    }
+
+    /** Fills the form, picks the file and image, and goes on to the line list. */
+    private ListConfigurationActivity fillForm() {
+        CreateConfigurationActivity create = form();
         create.findViewById(R.id.fp_configuration_file).performClick();
         pick("game/UserCustom.ini");
         create.findViewById(R.id.fp_configuration_image).performClick();
@@ -134,6 +142,13 @@ public class CreateConfigurationTest {
         fill(fields(add, R.id.main_option_parent_linear_layout), 0, "Low", "30", "High", "60");
     }
 
+    private static void save(AddConfigurationActivity add, String name) {
+        click(add, "Save");
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.et_filename)).setText(name);
+        save.findViewById(R.id.upositiveBtn).performClick();
+    }
+
     private static String glt(String name) throws Exception {
         File out = sdcard("unpacked");
         new ZipFile(new File(Robolectric.buildActivity(Activity.class).get().getApplicationContext()
@@ -152,10 +167,7 @@ public class CreateConfigurationTest {
         click(add, "Add option");
         fill(fields(add, R.id.main_option_parent_linear_layout), 2, "High", "60");
 
-        click(add, "Save");
-        Dialog save = ShadowDialog.getLatestDialog();
-        ((TextView) save.findViewById(R.id.et_filename)).setText("pack");
-        save.findViewById(R.id.upositiveBtn).performClick();
+        save(add, "pack");
 
         String xml = glt("pack");
         assertTrue(xml.contains("<Name>Example Game</Name>"));
@@ -165,6 +177,28 @@ public class CreateConfigurationTest {
         assertTrue(xml.contains("<nValue>Low,High</nValue>\n<rValue>30,60</rValue>"));
         assertEquals("image", read(new File(sdcard("unpacked"), "banner.png")));
         assertEquals(0, add.getExternalFilesDir("Current").list().length);
+
+        click(form(), "Next");
+        assertTrue(latestToast().contains("Error Code 00"));
+        AddConfigurationActivity second = addLine(fillForm(), 2);
+        fill(fields(second, R.id.main_parent_linear_layout), 0, "Shadow", "Shadows", "shadow=", "1");
+        fill(fields(second, R.id.main_option_parent_linear_layout), 0, "On", "1");
+        save(second, "pack2");
+        xml = glt("pack2");
+        assertTrue(xml.contains("<Key>shadow=</Key>"));
+        assertFalse(xml.contains("<Key>fps=</Key>"));
+    }
+
+    @Test
+    public void multiLineSelectionKeepsOneLineEach() {
+        ListConfigurationActivity list = fillForm();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        click(list, "Add configuration");
+        AddConfigurationActivity add = next(list, AddConfigurationActivity.class);
+        assertEquals("fps=30\nshadow=1\ntexture=high", fields(add, R.id.main_parent_linear_layout).get(2).getText().toString());
     }
 
     @Test
@@ -204,6 +238,7 @@ public class CreateConfigurationTest {
 
         PreviewActivity preview = next(second, PreviewActivity.class);
         assertEquals("Example Game", ((TextView) preview.findViewById(R.id.tvXmlName)).getText().toString());
+        assertNotNull(((ImageView) preview.findViewById(R.id.backdrop)).getDrawable());
         RecyclerView rows = preview.findViewById(R.id.preview_recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -243,6 +278,9 @@ public class CreateConfigurationTest {
         pick("game/n1.bin");
         click(add, "Save");
         assertTrue(latestToast().contains("Error Code 02"));
+        click(add, "Add more");
+        assertTrue(latestToast().contains("Error Code 02"));
+        assertFalse(add.isFinishing());
 
         add.findViewById(R.id.isassert).performClick();
         add.findViewById(R.id.ismulti).performClick();
@@ -250,5 +288,8 @@ public class CreateConfigurationTest {
         click(add, "Save");
         assertTrue(latestToast().contains("Error Code 01"));
         assertTrue(Constants.mconfigKey.isEmpty());
+        fill(fields(add, R.id.main_parent_linear_layout), 0, "");
+        click(add, "Save");
+        assertTrue(latestToast().contains("Error Code 00"));
     }
 }

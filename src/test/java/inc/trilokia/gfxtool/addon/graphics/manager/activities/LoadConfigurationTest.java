@@ -132,6 +132,20 @@ public class LoadConfigurationTest {
     }
 
     @Test
+    public void applyingAgainOnTheSameTabWritesTheNewChoice() throws Exception {
+        xml("Graphics", "[Graphics]", "[Audio]", plain("fps=", "FPS", "Low,High", "30,60"));
+        LoadConfigurationActivity load = open();
+        choose(load, 0, 1);
+        load.findViewById(R.id.fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        choose(load, 0, 0);
+        load.findViewById(R.id.fab).performClick();
+        assertEquals("[Graphics]\nfps=30\nshadow=1\n\n[Audio]\nfps=99\n", read(target));
+        Dialog launch = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) launch.findViewById(R.id.yv_auto_gaming)).getText().toString().startsWith("Graphics has been applied."));
+    }
+
+    @Test
     public void multiKeyOptionSetsEachKeyAndCopiesItsAssert() throws Exception {
         xml("Graphics", "N/A", "N/A", shadow());
         LoadConfigurationActivity load = open();
@@ -154,11 +168,17 @@ public class LoadConfigurationTest {
     @Test
     public void tappingATabLoadsItsConfiguration() throws Exception {
         xml("Audio", "N/A", "N/A", plain("volume=", "Volume", "Quiet,Loud", "1,9"));
+        Constants.appVersion = "2.0";
+        Constants.appStatus = "Beta";
+        Constants.appPackage = "com.example.other";
         xml("Graphics", "N/A", "N/A", plain("fps=", "FPS", "Low,High", "30,60"));
         LoadConfigurationActivity load = open();
         assertEquals("Volume", row(load, 0, R.id.tvConfigName));
         tap(load.findViewById(R.id.recycler_view_xml), 1);
         assertEquals("FPS", row(load, 0, R.id.tvConfigName));
+        assertEquals("2.0", text(load, R.id.chip_version));
+        assertEquals("com.example.other", text(load, R.id.chip_package));
+        assertEquals("Beta", text(load, R.id.chip_status));
 
         load.findViewById(R.id.fab).performClick();
         assertEquals("[Graphics]\nfps=30\nshadow=1\n[Audio]\nfps=30\n\n", read(target));
