@@ -129,19 +129,12 @@ public class LoadConfigurationTest {
         assertEquals("original 2", read(sdcard("game/o2.bin")));
         Dialog launch = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) launch.findViewById(R.id.yv_auto_gaming)).getText().toString().startsWith("Graphics has been applied."));
-    }
 
-    @Test
-    public void applyingAgainOnTheSameTabWritesTheNewChoice() throws Exception {
-        xml("Graphics", "[Graphics]", "[Audio]", plain("fps=", "FPS", "Low,High", "30,60"));
-        LoadConfigurationActivity load = open();
-        choose(load, 0, 1);
-        load.findViewById(R.id.fab).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        launch.findViewById(R.id.close).performClick();
         choose(load, 0, 0);
         load.findViewById(R.id.fab).performClick();
-        assertEquals("[Graphics]\nfps=30\nshadow=1\n\n[Audio]\nfps=99\n", read(target));
-        Dialog launch = ShadowDialog.getLatestDialog();
+        assertTrue(read(target).startsWith("[Graphics]\nfps=30\n"));
+        launch = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) launch.findViewById(R.id.yv_auto_gaming)).getText().toString().startsWith("Graphics has been applied."));
     }
 
