@@ -43,7 +43,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -1500,14 +1499,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         // "Current", the entry lists and the picked file are emptied even when zipping failed, so
         // the next configuration starts from nothing.
         storage.deleteDirectory(Objects.requireNonNull(getExternalFilesDir("Current")).getAbsolutePath());
-        for (List<String> list : Arrays.asList(Constants.mconfigTitle, Constants.mconfigDescription,
-                Constants.mconfigKey, Constants.misMultiConfig, Constants.mconfigMultiKey,
-                Constants.mconfigMultiValue, Constants.mconfigOptionName, Constants.mconfigOptionValue,
-                Constants.misAssert, Constants.mconfigOldAssert, Constants.mconfigNewAssert,
-                Constants.mconfigOldAssertName, Constants.mconfigNewAssertName)) {
-            list.clear();
-        }
-        Constants.orgFilePath = "";
+        Constants.clearConfiguration();
 
     }
 

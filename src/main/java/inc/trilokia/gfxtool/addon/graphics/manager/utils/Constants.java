@@ -1,6 +1,8 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class Constants {
 
@@ -28,8 +30,8 @@ public class Constants {
     public static String isRoot;
 
     /**
-     * Static lists live for the whole process and are shared by every caller; createZip in
-     * AddConfigurationActivity clears them once a package is written.
+     * Static lists live for the whole process and are shared by every caller; clearConfiguration
+     * empties them once a package is written.
      */
     public static ArrayList<String> mconfigTitle = new ArrayList<>();
     public static ArrayList<String> mconfigDescription = new ArrayList<>();
@@ -46,6 +48,20 @@ public class Constants {
     public static ArrayList<String> mconfigNewAssert = new ArrayList<>();
     public static ArrayList<String> mconfigOldAssertName = new ArrayList<>();
     public static ArrayList<String> mconfigNewAssertName = new ArrayList<>();
+
+    /**
+     * Forgets the configuration being built, its entries and its picked file, so the next one
+     * starts from nothing.
+     */
+    public static void clearConfiguration() {
+        for (List<String> list : Arrays.asList(mconfigTitle, mconfigDescription, mconfigKey,
+                misMultiConfig, mconfigMultiKey, mconfigMultiValue, mconfigOptionName,
+                mconfigOptionValue, misAssert, mconfigOldAssert, mconfigNewAssert,
+                mconfigOldAssertName, mconfigNewAssertName)) {
+            list.clear();
+        }
+        orgFilePath = "";
+    }
 
 
 

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import inc.trilokia.gfxtool.addon.graphics.manager.R;
@@ -48,14 +47,7 @@ public class CreateConfigurationTest {
 
     @Before
     public void setUp() throws Exception {
-        for (List<String> list : Arrays.asList(Constants.mconfigTitle, Constants.mconfigDescription,
-                Constants.mconfigKey, Constants.misMultiConfig, Constants.mconfigMultiKey,
-                Constants.mconfigMultiValue, Constants.mconfigOptionName, Constants.mconfigOptionValue,
-                Constants.misAssert, Constants.mconfigOldAssert, Constants.mconfigNewAssert,
-                Constants.mconfigOldAssertName, Constants.mconfigNewAssertName)) {
-            list.clear();
-        }
-        Constants.orgFilePath = "";
+        Constants.clearConfiguration();
         config = write(sdcard("game/UserCustom.ini"), "[Graphics]\nfps=30\nshadow=1\ntexture=high\n");
         write(sdcard("game/banner.png"), "image");
         write(sdcard("game/o1.bin"), "original 1");
