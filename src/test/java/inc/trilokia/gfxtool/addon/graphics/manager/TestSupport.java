@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import inc.trilokia.gfxtool.addon.graphics.manager.utils.Constants;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.MyApplication;
 
 /**
@@ -65,8 +66,8 @@ public final class TestSupport {
 
     /**
      * The application the tests run: MyApplication, each time in a fresh process as on a device.
-     * Robolectric keeps Picasso's singleton from the test before, which MyApplication would set a
-     * second time.
+     * Robolectric keeps Picasso's singleton and the theme code from the test before; MyApplication
+     * would set the singleton a second time.
      */
     public static class FreshApplication extends MyApplication {
         @Override
@@ -78,6 +79,7 @@ public final class TestSupport {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            Constants.THEME_CODE = 0;
             super.onCreate();
         }
     }
@@ -165,6 +167,13 @@ public final class TestSupport {
             int index = items.indexOf(part);
             shadowOf(dialog).clickOnItem(index >= 0 ? index : items.indexOf(part + "/"));
         }
+    }
+
+    /**
+     * Whether the activity asks for dark navigation bar icons, which only a light bar can show.
+     */
+    public static boolean darkNavigationIcons(Activity activity) {
+        return (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0;
     }
 
     /**

@@ -193,8 +193,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
             // setSystemUiVisibility replaces all earlier flags, so the light status bar flag set
             // by setLightStatusBar has to be included again here.
             getWindow().getDecorView().setSystemUiVisibility(
-                    0x80000000
-                            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                             | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
@@ -210,8 +209,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // This also replaces any flags set earlier on the decor view.
-            getWindow().getDecorView().setSystemUiVisibility(0x80000000 |
-                    View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(0);
 
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
@@ -296,7 +294,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
     private void initToolbar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView()
-                    .setSystemUiVisibility(0x80000000 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         }
     }
@@ -582,6 +580,8 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
         isAssert = findViewById(R.id.isassert);
         if(isAssert.isChecked()){
+            configNewAssert.clear();
+            configOldAssert.clear();
             // Assert tags are paired by position: even entries are original files and odd entries
             // are modified files. Tags o1,n1,o2,n2 give old "o1,o2" and new "n1,n2". Each option
             // row must therefore list its original-file button before its modified-file button. A
@@ -605,8 +605,6 @@ public class AddConfigurationActivity extends AppCompatActivity {
                 Log.d(TAG, "generateArrayList:b " + configNewAssert);
             }
 
-            // configNewAssert and configOldAssert are only cleared by resetConfig, so an entry
-            // left from an earlier attempt also counts here.
             if(configNewAssert.size()==0||configOldAssert.size()==0){
                 valid = false;
                 ERRORCODE="<Error Code 03: Empty Asserts>";
@@ -827,7 +825,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         isAssert = findViewById(R.id.isassert);
         // This repeats the pairing done in verifyConfiguration and appends a second entry to
         // configOldAssert and configNewAssert. Later code reads only get(0), the entry added by
-        // verifyConfiguration. resetConfig clears both lists.
+        // verifyConfiguration, which clears both lists first, as resetConfig does.
         if(isAssert.isChecked()){
             sbmergedOldAssert = new StringBuilder();
             sbmergedNewAssert = new StringBuilder();
@@ -1335,8 +1333,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         startActivity(new Intent(AddConfigurationActivity.this, PreviewActivity.class));
     }
     public void showSaveFileDialog() {
-        final Dialog upp = new Dialog(this);
-        setDialogTheme(upp, AddConfigurationActivity.this);
+        final Dialog upp = setDialogTheme(new Dialog(this), AddConfigurationActivity.this);
         upp.requestWindowFeature(Window.FEATURE_NO_TITLE);
         upp.setContentView(R.layout.dialog_save);
         final Button uppi = upp.findViewById(R.id.upositiveBtn);
@@ -1402,7 +1399,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         customTabsIntent.launchUrl(this, url);
     }
 
-    void setDialogTheme(Dialog upp, Context activity){
+    Dialog setDialogTheme(Dialog upp, Context activity){
         switch (Constants.THEME_CODE) {
             case 1: {
 
@@ -1455,6 +1452,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
                 break;
             }
         }
+        return upp;
     }
 
     void createZip(String zipFileName) {
@@ -1492,12 +1490,14 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
         } catch (ZipException e) {
             e.printStackTrace();
+            Utils.makeToast(AddConfigurationActivity.this, "Configuration not created: " + e.getMessage(), R.drawable.ic_info_outline);
+            return;
         }
         Storage storage = new Storage(this);
         Log.d(TAG, "createZip: Delete "+Objects.requireNonNull(getExternalFilesDir("")).getAbsolutePath());
 
-        // "Current", the entry lists and the picked file are emptied even when zipping failed, so
-        // the next configuration starts from nothing.
+        // Once zipped, "Current", the entry lists and the picked file are emptied, so the next
+        // configuration starts from nothing. A failed zip keeps them for another try.
         storage.deleteDirectory(Objects.requireNonNull(getExternalFilesDir("Current")).getAbsolutePath());
         Constants.clearConfiguration();
 

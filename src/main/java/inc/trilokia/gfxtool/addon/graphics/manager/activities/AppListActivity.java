@@ -126,7 +126,7 @@ public class AppListActivity extends AppCompatActivity {
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists from API 26 (O), hence the check. This
             // call replaces the whole visibility mask instead of OR-ing into it, so the light
             // status bar flag is repeated here to keep it.
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(AppListActivity.this, R.color.colorWhite));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(AppListActivity.this, R.color.md_grey_400));//Setting colors for navigation bar behind button
@@ -140,7 +140,7 @@ public class AppListActivity extends AppCompatActivity {
 
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(0);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));//Setting colors for status bar and navigation bar
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));

@@ -202,8 +202,7 @@ public class ApplyActivity extends AppCompatActivity {
     private void lightNavBarColor() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
@@ -216,8 +215,7 @@ public class ApplyActivity extends AppCompatActivity {
     public void darkNavBarColor() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(0);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
@@ -265,8 +263,7 @@ public class ApplyActivity extends AppCompatActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CHECK_PERMISSSION = true;
-                final Dialog dialog = new Dialog(ApplyActivity.this);
-                setDialogTheme(dialog, this);
+                final Dialog dialog = setDialogTheme(new Dialog(ApplyActivity.this), this);
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -297,8 +294,7 @@ public class ApplyActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                final Dialog dialog = new Dialog(ApplyActivity.this);
-                setDialogTheme(dialog, this);
+                final Dialog dialog = setDialogTheme(new Dialog(ApplyActivity.this), this);
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -414,7 +410,7 @@ public class ApplyActivity extends AppCompatActivity {
     }
 
 
-    void setDialogTheme(Dialog dialog, Context context) {
+    Dialog setDialogTheme(Dialog dialog, Context context) {
         switch (Constants.THEME_CODE
         ) {
             case 1:
@@ -445,6 +441,7 @@ public class ApplyActivity extends AppCompatActivity {
                 dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
 
         }
+        return dialog;
     }
 
     private void killAppByPackage(String appPackage) {
@@ -509,13 +506,15 @@ public class ApplyActivity extends AppCompatActivity {
             String UCD = new String(buffer);
             String firstString = "+CVars=" + targetString;
             if (!UCD.contains(firstString)) {
+                fIn.close();
                 return;
             }
-            // the entry ends where the last "+CVars" within the next 80 characters begins
+            // the entry ends with its line
             int strsearch = UCD.indexOf(firstString);
-            String deststring = UCD.substring(strsearch, strsearch + 80);
-            int inc = (deststring.lastIndexOf("+CVars"));
-            int endsearch = strsearch + inc;
+            int endsearch = UCD.indexOf("\n", strsearch) + 1;
+            if (endsearch == 0) {
+                endsearch = UCD.length();
+            }
             String target = UCD.substring(strsearch, endsearch);
             String str1 = UCD.substring(endsearch, UCD.length());
             String str2 = UCD.substring(0, endsearch);
@@ -544,13 +543,15 @@ public class ApplyActivity extends AppCompatActivity {
             String UCD = new String(buffer);
             String firstString = "+CVars=" + targetString;
             if (!UCD.contains(firstString)) {
+                fIn.close();
                 return;
             }
-            // the entry ends where the last "+CVars" within the next 80 characters begins
+            // the entry ends with its line
             int strsearch = UCD.indexOf(firstString);
-            String deststring = UCD.substring(strsearch, strsearch + 80);
-            int inc = (deststring.lastIndexOf("+CVars"));
-            int endsearch = strsearch + inc;
+            int endsearch = UCD.indexOf("\n", strsearch) + 1;
+            if (endsearch == 0) {
+                endsearch = UCD.length();
+            }
             String target = UCD.substring(strsearch, endsearch);
             String str1 = UCD.substring(endsearch, UCD.length());
             String str2 = UCD.substring(0, endsearch);
@@ -823,17 +824,20 @@ public class ApplyActivity extends AppCompatActivity {
                 break;
         }
 
-        switch (shadowQuality) {
-            case 1:
-                GFX("0B572A11181D160E280C1815100D0044", "4B");
-                break;
-            case 2:
-            case 3:
-                GFX("0B572A11181D160E280C1815100D0044", "4A");
-                break;
-            default:
-                GFX("0B572A11181D160E280C1815100D0044", "48");
-                break;
+        // disabled shadows keep the quality that turns them off
+        if (shadowEffect != 1) {
+            switch (shadowQuality) {
+                case 1:
+                    GFX("0B572A11181D160E280C1815100D0044", "4B");
+                    break;
+                case 2:
+                case 3:
+                    GFX("0B572A11181D160E280C1815100D0044", "4A");
+                    break;
+                default:
+                    GFX("0B572A11181D160E280C1815100D0044", "48");
+                    break;
+            }
         }
 
         switch (shadowDistance) {
@@ -875,19 +879,22 @@ public class ApplyActivity extends AppCompatActivity {
                 break;
         }
 
-        switch (shadowQuality) {
-            case 1:
-                GFX("r.ShadowQuality=", "1");
-                break;
-            case 2:
-                GFX("r.ShadowQuality=", "2");
-                break;
-            case 3:
-                GFX("r.ShadowQuality=", "3");
-                break;
-            default:
-                GFX("r.ShadowQuality=", "1");
-                break;
+        // disabled shadows keep the quality that turns them off
+        if (shadowEffect != 1) {
+            switch (shadowQuality) {
+                case 1:
+                    GFX("r.ShadowQuality=", "1");
+                    break;
+                case 2:
+                    GFX("r.ShadowQuality=", "2");
+                    break;
+                case 3:
+                    GFX("r.ShadowQuality=", "3");
+                    break;
+                default:
+                    GFX("r.ShadowQuality=", "1");
+                    break;
+            }
         }
 
         switch (shadowDistance) {
@@ -1372,7 +1379,7 @@ public class ApplyActivity extends AppCompatActivity {
         launchApp(pkgName);
     }
 
-    void setDialogTheme(Dialog dialog) {
+    Dialog setDialogTheme(Dialog dialog) {
         switch (Constants.THEME_CODE) {
             case 1:
                 dialog = new Dialog(new ContextThemeWrapper(this, R.style.AppTheme_Adreno));
@@ -1409,11 +1416,11 @@ public class ApplyActivity extends AppCompatActivity {
             default:
                 dialog = new Dialog(new ContextThemeWrapper(this, R.style.AppTheme_Adreno));
         }
+        return dialog;
     }
 
     public void showLaunchDialog() {
-        final Dialog dialog = new Dialog(ApplyActivity.this);
-        setDialogTheme(dialog, this);
+        final Dialog dialog = setDialogTheme(new Dialog(ApplyActivity.this), this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_launch);
         final Button positiveButton = dialog.findViewById(R.id.upositiveBtn);
@@ -1473,6 +1480,7 @@ public class ApplyActivity extends AppCompatActivity {
                     break;
                 }
             }
+            infileBReader.close();
             if (!stopFlag) {
                 pWriter.println(headStr);
                 pWriter.flush();
@@ -1984,14 +1992,17 @@ public class ApplyActivity extends AppCompatActivity {
                 backupstr.append('\n');
                 while (true) {
                     line = br.readLine();
-                    if (line.contains("[UserCustom DeviceProfile]"))
+                    if (line == null || line.contains("[UserCustom DeviceProfile]"))
                         break;
                     backupstr.append(line);
                     backupstr.append('\n');
                 }
                 generateFileOnSD("Backup.ini",String.valueOf(backupstr));
-                userstr.append(line);
-                userstr.append('\n');
+                // a file without its second section ends here
+                if (line != null) {
+                    userstr.append(line);
+                    userstr.append('\n');
+                }
                 while ((line = br.readLine()) != null) {
                     userstr.append(line);
                     userstr.append('\n');
@@ -2003,14 +2014,17 @@ public class ApplyActivity extends AppCompatActivity {
                 userstr.append('\n');
                 while (true) {
                     line = br.readLine();
-                    if (line.contains("[BackUp DeviceProfile]"))
+                    if (line == null || line.contains("[BackUp DeviceProfile]"))
                         break;
                     userstr.append(line);
                     userstr.append('\n');
                 }
                 generateFileOnSD("User.ini",String.valueOf(userstr));
-                backupstr.append(line);
-                backupstr.append('\n');
+                // a file without its second section ends here
+                if (line != null) {
+                    backupstr.append(line);
+                    backupstr.append('\n');
+                }
                 while ((line = br.readLine()) != null) {
                     backupstr.append(line);
                     backupstr.append('\n');

@@ -129,7 +129,7 @@ public class CloudConfigurationActivity extends AppCompatActivity {
         //lightNavBarColor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //dark status and navigation bar icons since light backgrounds are used
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         }else {
             // Below API 26 the navigation bar icons cannot be made dark, so a grey bar keeps them
@@ -143,7 +143,7 @@ public class CloudConfigurationActivity extends AppCompatActivity {
     public void darkNavBarColor(){
         //darkNavBarColor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS|View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(0);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
@@ -221,7 +221,7 @@ public class CloudConfigurationActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    void setDialogTheme(Dialog dialog){
+    Dialog setDialogTheme(Dialog dialog){
         switch (Constants.THEME_CODE){
             case 1:
                 dialog = new Dialog(new ContextThemeWrapper(this, R.style.AppTheme_Adreno));
@@ -250,11 +250,11 @@ public class CloudConfigurationActivity extends AppCompatActivity {
             default:
                 dialog = new Dialog(new ContextThemeWrapper(this, R.style.AppTheme_Adreno));
         }
+        return dialog;
     }
 
     private void cloudsettings() {
-        final Dialog dialog = new Dialog(this);
-        setDialogTheme(dialog);
+        final Dialog dialog = setDialogTheme(new Dialog(this));
         // A window feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cloud_settingst);
@@ -341,10 +341,10 @@ public class CloudConfigurationActivity extends AppCompatActivity {
                     // Getting JSON Array node
                     JSONArray addons = jsonObj.getJSONArray("configurations");
 
-                    // The list is cleared only after the response parses and has a
-                    // "configurations" array. If a later entry fails, the entries added before it
-                    // stay in the list.
-                    data.clear();
+                    // A new list is started only after the response parses and has a
+                    // "configurations" array; the shown adapter keeps the old one. If a later
+                    // entry fails, the entries added before it stay in the new list.
+                    data = new ArrayList<>();
 
                     // looping through all configurations
                     for (int i = 0; i < addons.length(); i++) {
@@ -397,19 +397,20 @@ public class CloudConfigurationActivity extends AppCompatActivity {
             findViewById(R.id.loadingView).setVisibility(View.INVISIBLE);
             findViewById(R.id.emptyView).setVisibility(View.INVISIBLE);
 
-            // A new adapter is built over the shared data list on every fetch.
+            // A new adapter is built over the fetched data list on every fetch.
             recyclerViewAddons = new RecyclerViewConfiguration(data);
 
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(CloudConfigurationActivity.this);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new MyDividerItemDecoration(CloudConfigurationActivity.this, DividerItemDecoration.VERTICAL, 16));
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new MyDividerItemDecoration(CloudConfigurationActivity.this, DividerItemDecoration.VERTICAL, 16));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(recyclerViewAddons);
             findViewById(R.id.addons_recycler_view).setVisibility(View.VISIBLE);
         }
     }
-    void setDialogTheme(Dialog dialog, Context context){
+    Dialog setDialogTheme(Dialog dialog, Context context){
         switch (Constants.THEME_CODE){
             case 1:
                 dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
@@ -438,5 +439,6 @@ public class CloudConfigurationActivity extends AppCompatActivity {
             default:
                 dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
         }
+        return dialog;
     }
 }

@@ -31,6 +31,7 @@ import inc.trilokia.gfxtool.addon.graphics.manager.utils.Constants;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.PrefManager;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.Utils;
 
+import java.io.File;
 import java.util.Objects;
 
 /**
@@ -131,8 +132,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
     private void lightNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                    | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
@@ -149,8 +149,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
      */
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                    | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(0);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
 
@@ -293,7 +292,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
         Constants.configStart = Objects.requireNonNull(configStart.getText()).toString();
         Constants.configEnd = Objects.requireNonNull(configEnd.getText()).toString();
         // Before any image is picked, this is whatever label the image button shows. validateData
-        // only tests it for emptiness.
+        // accepts only a path to a file.
         Constants.appImagePath = Objects.requireNonNull(fpImage.getText()).toString();
         if (isRoot.isChecked())
             Constants.isRoot = "True";
@@ -303,7 +302,8 @@ public class CreateConfigurationActivity extends AppCompatActivity {
 
     /**
      * Every form field except configStart and configEnd must be non-empty, and so must
-     * orgFilePath, which only the file picker sets. Whitespace-only text counts as filled.
+     * orgFilePath, which only the file picker sets. Whitespace-only text counts as filled. The
+     * image path must name a file.
      */
     boolean validateData() {
 
@@ -314,7 +314,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
                 && !Constants.appStatus.isEmpty()
                 && !Constants.appDeveloper.isEmpty()
                 && !Constants.orgFilePath.isEmpty()
-                && !Constants.appImagePath.isEmpty())
+                && new File(Constants.appImagePath).isFile())
 
             return true;
         else return false;
@@ -344,7 +344,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
         customTabsIntent.launchUrl(this, uri);
     }
 
-    void setDialogTheme(Dialog dialog, Context context) {
+    Dialog setDialogTheme(Dialog dialog, Context context) {
         switch (Constants.THEME_CODE) {
             case 1:
                 dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
@@ -374,6 +374,7 @@ public class CreateConfigurationActivity extends AppCompatActivity {
                 dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
                 break;
         }
+        return dialog;
     }
 
 }

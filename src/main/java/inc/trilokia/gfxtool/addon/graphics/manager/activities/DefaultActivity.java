@@ -1,6 +1,7 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -71,8 +72,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                    | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         }
 
@@ -166,7 +166,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
 
     /**
      * Launches the installed app, otherwise opens its store listing. getLaunchIntentForPackage
-     * returns null for a package without a launcher entry.
+     * returns null for a package without a launcher entry; that, or no store, gives a toast.
      */
     public void openFreeVersion(View view) {
         Intent intent;
@@ -174,7 +174,11 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
             intent = getPackageManager().getLaunchIntentForPackage("inc.trilokia.gfxtool.free");
         else
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.gfxtool.free"));
-        startActivity(intent);
+        try {
+            startActivity(Objects.requireNonNull(intent));
+        } catch (ActivityNotFoundException | NullPointerException e) {
+            showToast("No app found to open it");
+        }
     }
 
     public void openPaidVersion(View view) {
@@ -183,7 +187,11 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
             intent = getPackageManager().getLaunchIntentForPackage("inc.trilokia.gfxtool");
         else
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.gfxtool"));
-        startActivity(intent);
+        try {
+            startActivity(Objects.requireNonNull(intent));
+        } catch (ActivityNotFoundException | NullPointerException e) {
+            showToast("No app found to open it");
+        }
     }
 
     /**

@@ -189,7 +189,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     }
     private void lightNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
@@ -199,7 +199,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     }
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(0);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
@@ -245,6 +245,9 @@ public class LoadConfigurationActivity extends AppCompatActivity {
             zipFile.extractAll( getExternalFilesDir(FOLDERNAME ).getAbsolutePath());
         } catch (ZipException e) {
             e.printStackTrace();
+            Utils.makeToast(this, "Could not open " + FILENAME, R.drawable.ic_info_outline);
+            finish();
+            return;
         }
 
          decryptstr = new StringBuilder();
@@ -430,6 +433,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 //Get next event
                 eventType = xpp.next();
             }
+            inputStream.close();
 
             appbarName=infolist.get(0).get("Name");
             Log.d(TAG, "Name: " + infolist.get(0).get("Name"));
@@ -709,6 +713,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                         //Get next event
                         eventType = xpp.next();
                     }
+                    inputStream.close();
 
                     appbarName=infolist.get(0).get("Name");
                     Log.d(TAG, "Name: " + infolist.get(0).get("Name"));
@@ -883,7 +888,10 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 killAppProcess(pkgName);
 
                 Log.d(TAG, "generateConfig: Start=" + Objects.requireNonNull(infolist.get(0).get("StartOfConfigPart")) + " End:" + Objects.requireNonNull(infolist.get(0).get("EndOfConfigPart")) +" Path="+originalfile.getAbsolutePath());
-                generateConfig(originalfile,Objects.requireNonNull(infolist.get(0).get("StartOfConfigPart")),Objects.requireNonNull(infolist.get(0).get("EndOfConfigPart")));
+                if (!generateConfig(originalfile,Objects.requireNonNull(infolist.get(0).get("StartOfConfigPart")),Objects.requireNonNull(infolist.get(0).get("EndOfConfigPart")))) {
+                    Utils.makeToast(LoadConfigurationActivity.this, "Could not read the configuration part of " + originalfile.getAbsolutePath(), R.drawable.ic_info_outline);
+                    return;
+                }
                 for (String key: adapter.hsKeys) {
                     Log.i(TAG, "onClick: " +adapter.hsKeys.toString());
                     String value = adapter.hmKeys.get(key);
@@ -921,8 +929,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
 
 
     public void showLaunchDialog(){
-        final Dialog dialog = new Dialog(this);
-        setDialogTheme(dialog);
+        final Dialog dialog = setDialogTheme(new Dialog(this));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_launch);
         Button launch = dialog.findViewById(R.id.upositiveBtn);
@@ -957,7 +964,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     }
 
 
-    void setDialogTheme(Dialog alertDialog){
+    Dialog setDialogTheme(Dialog alertDialog){
         switch (Constants.THEME_CODE) {
             case 1:
                 alertDialog = new Dialog(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AppTheme_Adreno));
@@ -995,6 +1002,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 alertDialog = new Dialog(new androidx.appcompat.view.ContextThemeWrapper(this, R.style.AppTheme_Adreno));
 
         }
+        return alertDialog;
     }
     /**
      * Inits toolbar
@@ -1240,8 +1248,10 @@ public class LoadConfigurationActivity extends AppCompatActivity {
         }
     }
 
-    void generateConfig(File path,String startofconfigpart, String endofconfigpart){
+    boolean generateConfig(File path,String startofconfigpart, String endofconfigpart){
         Log.d(TAG, "generateConfig: Start=" + startofconfigpart + " End=" + endofconfigpart+" Path="+path.getAbsolutePath());
+        if (!path.canRead())
+            return false;
         if(startofconfigpart.contains("N/A") || endofconfigpart.contains("N/A")){
             copyConfig("main.txt",originalfile);
             generateFileOnSD("extra.txt", "");
@@ -1284,9 +1294,12 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 userstr.setLength(0);
                 backupstr.setLength(0);
                 br.close();
-            }catch(IOException ignored) {
+            }catch(IOException | NullPointerException e) {
+                // readLine gives null when the file ends before a marker of the configuration part
+                return false;
             }
         }
+        return true;
     }
 
     void generateConfig(){

@@ -210,7 +210,7 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
                         Log.d(TAG, "Multi line Edit: " + "Size is " + getSelected().size());
                         Utils.makeToast(context, "Multi line selection", R.drawable.ic_info_outline);
                     } else {
-                        getSelected().clear();
+                        for (Configuration checked : getSelected()) checked.setChecked(false);
                         // Rebinds all rows so single-mode marks are drawn from checkedPosition
                         // again.
                         notifyDataSetChanged();

@@ -84,7 +84,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                 }
                 // The position is read at click time because earlier removals shift rows after
                 // this one was bound.
-                removeAt(holder.getAdapterPosition());
+                // a row already removed has no position
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    removeAt(holder.getAdapterPosition());
 
             }
         });

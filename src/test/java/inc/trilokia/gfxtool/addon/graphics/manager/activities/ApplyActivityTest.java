@@ -1,5 +1,6 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.darkNavigationIcons;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.install;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.latestToast;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.read;
@@ -42,6 +43,7 @@ import java.io.InputStream;
 import java.time.Duration;
 
 import inc.trilokia.gfxtool.addon.graphics.manager.R;
+import inc.trilokia.gfxtool.addon.graphics.manager.utils.Constants;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +146,9 @@ public class ApplyActivityTest {
         write(userCustom("com.example.game"), GENERIC_IN);
         setGenericValues();
 
+        Constants.THEME_CODE = 2;
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().visible().get();
+        assertFalse(darkNavigationIcons(list));
         RecyclerView rows = list.findViewById(R.id.recyclerView_app_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         tap(rows, row(rows, "com.example.game"));
@@ -193,6 +197,10 @@ public class ApplyActivityTest {
         applyTo("com.example.coded");
         assertEquals(code(GENERIC_OUT), read(userCustom("com.example.coded")));
         assertEquals("Please select an app", latestToast());
+
+        write(userCustom("com.example.nobackup"), GENERIC_IN.substring(0, GENERIC_IN.indexOf("[BackUp")));
+        applyTo("com.example.nobackup");
+        assertEquals(GENERIC_OUT.substring(0, GENERIC_OUT.indexOf("[BackUp")), read(userCustom("com.example.nobackup")));
     }
 
     @Test
@@ -203,15 +211,19 @@ public class ApplyActivityTest {
         prefs.setResolutionValue(5);
         prefs.setFpsValue(5);
         prefs.setMsaaLevelValue(2);
+        prefs.setShadowValue(1);
+        prefs.setShadowQualityValue(2);
+        prefs.setTextureValue(3);
         applyTo("com.tencent.iglite");
 
         String file = read(userCustom("com.tencent.iglite"));
         assertTrue(file.startsWith("[UserCustom DeviceProfile]\n+CVars=r.UserQualitySetting=2\n"));
         assertFalse(file.contains("r.Old"));
         assertTrue(file.contains("\n+CVars=r.MobileContentScaleFactor=1.15\n"));
-        assertTrue(file.contains("\n+CVars=r.PUBGDeviceFPSHDR=60\n"));
+        assertTrue(file.contains("\n+CVars=r.PUBGDeviceFPSLow=60\n+CVars=r.PUBGDeviceFPSMid=60\n+CVars=r.PUBGDeviceFPSHigh=60\n"
+                + "+CVars=r.PUBGDeviceFPSHDR=60\n+CVars=r.ShadowQuality=0\n"));
         assertTrue(file.contains("\n+CVars=r.MobileMSAA=4.0\n"));
-        assertTrue(file.endsWith("\n[BackUp DeviceProfile]\n+CVars=r.ShadowQuality=1\n+CVars=r.MSAACount=1.0\n"));
+        assertTrue(file.endsWith("\n+CVars=r.MaterialQualityLevel=2\n\n[BackUp DeviceProfile]\n+CVars=r.ShadowQuality=1\n+CVars=r.MSAACount=1.0\n"));
         assertEquals(asset("ASSET"), read(saved("com.tencent.iglite", "SaveGames/Active.sav")));
         assertEquals(asset("LOG"), read(saved("com.tencent.iglite", "Logs/ShadowTrackerExtra.log")));
     }
@@ -226,12 +238,15 @@ public class ApplyActivityTest {
         prefs.setResolutionValue(4);
         prefs.setGpuApiValue(2);
         prefs.setFpsValue(7);
+        prefs.setShadowValue(1);
+        prefs.setShadowQualityValue(2);
         applyTo("com.tencent.ig");
 
         String file = read(userCustom("com.tencent.ig"));
         assertTrue(file.startsWith("[UserCustom DeviceProfile]\n+CVars=" + code("+CVars=r.UserQualitySetting=3").substring(7)));
         assertTrue(file.contains("\n+CVars=0B5734161B10151C3A16170D1C170D2A1A18151C3F181A0D160B44485749\n"));
         assertTrue(file.contains("\n+CVars=0B572C0A1C0B2F0C151218172A1C0D0D10171E4448\n"));
+        assertTrue(file.contains("\n+CVars=0B572A11181D160E280C1815100D004449\n"));
         assertTrue(file.endsWith("\n[BackUp DeviceProfile]\n+CVars=0B5748\n"));
         assertEquals(asset("u1.ini"), read(saved("com.tencent.ig", "Config/Android/UserSettings.ini")));
         assertEquals(asset("ASSET2"), read(saved("com.tencent.ig", "SaveGames/Active.sav")));

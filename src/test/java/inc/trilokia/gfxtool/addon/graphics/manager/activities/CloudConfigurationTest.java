@@ -1,6 +1,8 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.darkNavigationIcons;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.latestToast;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import inc.trilokia.gfxtool.addon.graphics.manager.R;
+import inc.trilokia.gfxtool.addon.graphics.manager.utils.Constants;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class CloudConfigurationTest {
             + "{\"id\":\"2\",\"name\":\"Ultra\",\"version\":\"2.1\",\"package_name\":\"com.example.game\","
             + "\"description\":\"High settings\",\"link\":\"https://configs.example/ultra.glt\"}]}";
 
+    private static final String ONE = JSON.substring(0, JSON.indexOf(",{\"id\":\"2\"")) + "]}";
+
     private HttpServer server;
     private String base;
 
@@ -51,6 +56,7 @@ public class CloudConfigurationTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/configs.json", exchange -> answer(exchange, JSON));
         server.createContext("/bad.json", exchange -> answer(exchange, "not json"));
+        server.createContext("/one.json", exchange -> answer(exchange, ONE));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -71,23 +77,30 @@ public class CloudConfigurationTest {
     /** Opens the screen, saves url in its settings dialog and waits for the fetch to end. */
     private CloudConfigurationActivity fetch(String url) throws InterruptedException {
         CloudConfigurationActivity activity = Robolectric.buildActivity(CloudConfigurationActivity.class).setup().visible().get();
+        save(activity, url);
+        return activity;
+    }
+
+    private static void save(CloudConfigurationActivity activity, String url) throws InterruptedException {
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.keyurl)).setText(url);
         dialog.findViewById(R.id.upositiveBtn).performClick();
         RecyclerView rows = activity.findViewById(R.id.addons_recycler_view);
-        for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        for (int i = 0; i < 100 && rows.getAdapter() == before; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     @Test
     public void savedUrlListsItsConfigurationsAndInstallOpensTheLink() throws Exception {
         CloudConfigurationActivity empty = Robolectric.buildActivity(CloudConfigurationActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.emptyView).getVisibility());
+        Constants.THEME_CODE = 6;
         CloudConfigurationActivity activity = fetch(base + "/configs.json");
+        assertFalse(darkNavigationIcons(activity));
         assertEquals(base + "/configs.json", new PrefManager(activity).getURL());
         RecyclerView rows = activity.findViewById(R.id.addons_recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +115,11 @@ public class CloudConfigurationTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://configs.example/ultra.glt", open.getDataString());
+
+        RecyclerView.Adapter<?> shown = rows.getAdapter();
+        save(activity, base + "/one.json");
+        assertEquals(2, shown.getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.click;
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.darkNavigationIcons;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.latestToast;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.pick;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.read;
@@ -172,6 +173,12 @@ public class CreateConfigurationTest {
 
         click(form(), "Next");
         assertTrue(latestToast().contains("Error Code 00"));
+        CreateConfigurationActivity noImage = form();
+        noImage.findViewById(R.id.fp_configuration_file).performClick();
+        pick("game/UserCustom.ini");
+        click(noImage, "Next");
+        assertTrue(latestToast().contains("Error Code 00"));
+        assertEquals(null, shadowOf(noImage).getNextStartedActivity());
         AddConfigurationActivity second = addLine(fillForm(), 2);
         fill(fields(second, R.id.main_parent_linear_layout), 0, "Shadow", "Shadows", "shadow=", "1");
         fill(fields(second, R.id.main_option_parent_linear_layout), 0, "On", "1");
@@ -191,6 +198,13 @@ public class CreateConfigurationTest {
         click(list, "Add configuration");
         AddConfigurationActivity add = next(list, AddConfigurationActivity.class);
         assertEquals("fps=30\nshadow=1\ntexture=high", fields(add, R.id.main_parent_linear_layout).get(2).getText().toString());
+
+        rows.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        click(list, "Add configuration");
+        add = next(list, AddConfigurationActivity.class);
+        assertEquals("fps=30\nshadow=1", fields(add, R.id.main_parent_linear_layout).get(2).getText().toString());
     }
 
     @Test
@@ -199,13 +213,17 @@ public class CreateConfigurationTest {
         add.findViewById(R.id.ismulti).performClick();
         add.findViewById(R.id.isassert).performClick();
         fillMultiKeyEntry(add, "0,1");
+        fill(fields(add, R.id.main_parent_linear_layout), 0, "");
+        String[] earlier = {"o2.bin", "n2.bin", "o1.bin", "n1.bin"};
         String[] files = {"o1.bin", "n1.bin", "o2.bin", "n2.bin"};
-        for (int i = 0; i < files.length; i++) {
-            assertButtons(add).get(i).performClick();
-            pick("game/" + files[i]);
+        for (String[] picks : new String[][]{earlier, files}) {
+            for (int i = 0; i < picks.length; i++) {
+                assertButtons(add).get(i).performClick();
+                pick("game/" + picks[i]);
+            }
+            click(add, "Add more");
+            fill(fields(add, R.id.main_parent_linear_layout), 0, "FPS");
         }
-
-        click(add, "Add more");
         assertTrue(add.isFinishing());
         String xml = read(new File(add.getExternalFilesDir("Current"), "Graphics.xml"));
         assertTrue(xml.contains("<IsMultipleKeys>True</IsMultipleKeys>\n<MultipleKeys>shadow=</MultipleKeys>\n"
@@ -220,6 +238,8 @@ public class CreateConfigurationTest {
 
     @Test
     public void previewExpandsAnEntryAndDeletesItEverywhere() {
+        Constants.THEME_CODE = 4;
+        assertFalse(darkNavigationIcons(form()));
         ListConfigurationActivity list = fillForm();
         AddConfigurationActivity add = addLine(list, 1);
         fill(fields(add, R.id.main_parent_linear_layout), 0, "FPS", "Frame rate", "fps=", "30");
@@ -229,6 +249,7 @@ public class CreateConfigurationTest {
         click(second, "Preview");
 
         PreviewActivity preview = next(second, PreviewActivity.class);
+        assertFalse(darkNavigationIcons(second) || darkNavigationIcons(preview));
         assertEquals("Example Game", ((TextView) preview.findViewById(R.id.tvXmlName)).getText().toString());
         assertNotNull(((ImageView) preview.findViewById(R.id.backdrop)).getDrawable());
         RecyclerView rows = preview.findViewById(R.id.preview_recycler_view);
@@ -242,6 +263,7 @@ public class CreateConfigurationTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.sub_item).getVisibility());
         assertEquals("Values: 30", ((TextView) row.findViewById(R.id.tv_preview_value_bs)).getText().toString());
 
+        row.findViewById(R.id.ibs_delete_item).performClick();
         row.findViewById(R.id.ibs_delete_item).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(Constants.mconfigKey.isEmpty());

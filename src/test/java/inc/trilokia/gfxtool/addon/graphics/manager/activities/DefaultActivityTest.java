@@ -2,6 +2,7 @@ package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.findText;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.install;
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,6 +43,10 @@ public class DefaultActivityTest {
         activity.openFreeVersion(null);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=inc.trilokia.gfxtool.free", store.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.openPaidVersion(null);
+        assertEquals("No app found to open it", latestToast());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package inc.trilokia.gfxtool.addon.graphics.manager.activities;
 
+import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.latestToast;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.read;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.sdcard;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.tap;
 import static inc.trilokia.gfxtool.addon.graphics.manager.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +158,26 @@ public class LoadConfigurationTest {
         choose(load, 0, 1);
         load.findViewById(R.id.fab).performClick();
         assertEquals("[Graphics]\nfps=60\nshadow=1\n\n[Audio]\nfps=99\n", read(target));
+    }
+
+    @Test
+    public void targetWithoutItsPartOrMissingAndABadArchiveAreReported() throws Exception {
+        xml("Audio", "[Graphics]", "[Video]", plain("fps=", "FPS", "Low,High", "30,60"));
+        xml("Graphics", "N/A", "N/A", plain("fps=", "FPS", "Low,High", "30,60"));
+        LoadConfigurationActivity load = open();
+        load.findViewById(R.id.fab).performClick();
+        assertEquals("[Graphics]\nfps=30\nshadow=1\n[Audio]\nfps=99\n", read(target));
+        assertEquals("Could not read the configuration part of " + target.getAbsolutePath(), latestToast());
+
+        tap(load.findViewById(R.id.recycler_view_xml), 1);
+        load.findViewById(R.id.fab).performClick();
+        target.delete();
+        load.findViewById(R.id.fab).performClick();
+        assertFalse(target.exists());
+
+        Intent intent = new Intent().putExtra("FILE_PATH", write(sdcard("bad.glt"), "not a zip").getPath());
+        assertTrue(Robolectric.buildActivity(LoadConfigurationActivity.class, intent).setup().get().isFinishing());
+        assertEquals("Could not open bad.glt", latestToast());
     }
 
     @Test
