@@ -236,7 +236,7 @@ public class ApplyActivityTest {
         prefs.setWaterEffectValue(2);
         prefs.setSoundValue(3);
         prefs.setResolutionValue(4);
-        prefs.setGpuApiValue(2);
+        prefs.setGpuApiValue(1);
         prefs.setFpsValue(7);
         prefs.setShadowValue(1);
         prefs.setShadowQualityValue(2);
@@ -245,7 +245,7 @@ public class ApplyActivityTest {
         String file = read(userCustom("com.tencent.ig"));
         assertTrue(file.startsWith("[UserCustom DeviceProfile]\n+CVars=" + code("+CVars=r.UserQualitySetting=3").substring(7)));
         assertTrue(file.contains("\n+CVars=0B5734161B10151C3A16170D1C170D2A1A18151C3F181A0D160B44485749\n"));
-        assertTrue(file.contains("\n+CVars=0B572C0A1C0B2F0C151218172A1C0D0D10171E4448\n"));
+        assertTrue(file.contains("\n+CVars=0B572C0A1C0B2F0C151218172A1C0D0D10171E4449\n"));
         assertTrue(file.contains("\n+CVars=0B572A11181D160E280C1815100D004449\n"));
         assertTrue(file.endsWith("\n[BackUp DeviceProfile]\n+CVars=0B5748\n"));
         assertEquals(asset("u1.ini"), read(saved("com.tencent.ig", "Config/Android/UserSettings.ini")));
