@@ -174,11 +174,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
             intent = getPackageManager().getLaunchIntentForPackage("inc.trilokia.gfxtool.free");
         else
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.gfxtool.free"));
-        try {
-            startActivity(Objects.requireNonNull(intent));
-        } catch (ActivityNotFoundException | NullPointerException e) {
-            showToast("No app found to open it");
-        }
+        openOrTell(intent);
     }
 
     public void openPaidVersion(View view) {
@@ -187,6 +183,11 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
             intent = getPackageManager().getLaunchIntentForPackage("inc.trilokia.gfxtool");
         else
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=inc.trilokia.gfxtool"));
+        openOrTell(intent);
+    }
+
+    /** A null intent, or one that no installed app handles, gives a toast instead. */
+    private void openOrTell(Intent intent) {
         try {
             startActivity(Objects.requireNonNull(intent));
         } catch (ActivityNotFoundException | NullPointerException e) {

@@ -85,8 +85,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHo
                 // The position is read at click time because earlier removals shift rows after
                 // this one was bound.
                 // a row already removed has no position
-                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                    removeAt(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION)
+                    removeAt(position);
 
             }
         });
