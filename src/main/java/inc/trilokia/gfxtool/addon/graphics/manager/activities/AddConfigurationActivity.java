@@ -220,7 +220,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
     public void setLightStatusBar(View view, Activity activity) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Older versions get a grey
         // status bar instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             activity.getWindow().setStatusBarColor(Color.WHITE);
         } else {
@@ -249,8 +249,8 @@ public class AddConfigurationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_configuration);
         prefManager = new PrefManager(AddConfigurationActivity.this);
 
-        mainKeyParentLinearLayout = (LinearLayout)findViewById(R.id.main_parent_linear_layout);
-        mainOptionParentLinearLayout = (LinearLayout)findViewById(R.id.main_option_parent_linear_layout);
+        mainKeyParentLinearLayout = findViewById(R.id.main_parent_linear_layout);
+        mainOptionParentLinearLayout = findViewById(R.id.main_option_parent_linear_layout);
 
         // The initial key and option views follow the current switch states. Each is inflated
         // without a parent and appended at the end of its container.
@@ -344,8 +344,8 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
         // The previous sub layout was removed by dynamicView, so the reference is looked up again
         // in the newly added view.
-        subMainLinearLayout = (LinearLayout)mainKeyParentLinearLayout.findViewById(R.id.sub_main_linear_layout);
-        mainOptionParentLinearLayout = (LinearLayout)findViewById(R.id.main_option_parent_linear_layout);
+        subMainLinearLayout = mainKeyParentLinearLayout.findViewById(R.id.sub_main_linear_layout);
+        mainOptionParentLinearLayout = findViewById(R.id.main_option_parent_linear_layout);
 
         // The new key view has an empty key field, so the selected line is written into it again.
         setSelectedLine();
@@ -464,7 +464,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
                         // instances of this activity while the process lives.
                         mergedNewAssert+=path+",";
                         Log.d(TAG, "onSelect: " + mergedNewAssert);
-                        ((Button) view).setTag(path);
+                        view.setTag(path);
 
                         break;
                     case R.id.chooseorgasseert:
@@ -472,7 +472,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
                         mergedOldAssert+=path+",";
                         Log.d(TAG, "onSelect: " + mergedOldAssert);
-                        ((Button) view).setTag(path);
+                        view.setTag(path);
 
                         break;
                 }
@@ -639,7 +639,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
 
         // The field list is rebuilt on every call because a switch toggle may have replaced the
         // key view.
-        subMainLinearLayout = (LinearLayout)mainKeyParentLinearLayout.findViewById(R.id.sub_main_linear_layout);
+        subMainLinearLayout = mainKeyParentLinearLayout.findViewById(R.id.sub_main_linear_layout);
 
         // The positions in configFirstHalf come from depth-first layout order. mainConfig and
         // multiConfig read fixed indexes, so reordering fields in the layouts changes what each

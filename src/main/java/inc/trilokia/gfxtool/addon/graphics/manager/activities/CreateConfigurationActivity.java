@@ -180,8 +180,8 @@ public class CreateConfigurationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         prefManager = new PrefManager(this);
         // Kept as fields so the picker callback can write the chosen file onto these buttons.
-        fp = (Button) findViewById(R.id.fp_configuration_file);
-        fpImage = (Button) findViewById(R.id.fp_configuration_image);
+        fp = findViewById(R.id.fp_configuration_file);
+        fpImage = findViewById(R.id.fp_configuration_image);
     }
 
     private void initToolbar() {
@@ -199,9 +199,9 @@ public class CreateConfigurationActivity extends AppCompatActivity {
             Utils.vibratephone();
         getBasicInfo();
         if (validateData()) {
-            fileName = (TextInputEditText) findViewById(R.id.et_config_name);
+            fileName = findViewById(R.id.et_config_name);
             Objects.requireNonNull(fileName.getText()).clear();
-            Button fileP = (Button) findViewById(R.id.fp_configuration_file);
+            Button fileP = findViewById(R.id.fp_configuration_file);
             fileP.setText("Configuration File");
 
             Storage storage = new Storage(this);
@@ -271,16 +271,16 @@ public class CreateConfigurationActivity extends AppCompatActivity {
      * if any field returns null text. The root switch is stored as the string "True" or "False".
      */
     void getBasicInfo() {
-        fileName = (TextInputEditText) findViewById(R.id.et_config_name);
-        appName = (TextInputEditText) findViewById(R.id.et_app_name);
-        appPackage = (TextInputEditText) findViewById(R.id.et_package_name);
-        appVersion = (TextInputEditText) findViewById(R.id.et_version);
-        appStatus = (TextInputEditText) findViewById(R.id.et_status);
-        appDeveloper = (TextInputEditText) findViewById(R.id.et_developer);
-        configStart = (TextInputEditText) findViewById(R.id.et_start_of_configuration);
-        configEnd = (TextInputEditText) findViewById(R.id.et_end_of_configuration);
-        isRoot = (SwitchMaterial) findViewById(R.id.st_root);
-        fpImage = (Button) findViewById(R.id.fp_configuration_image);
+        fileName = findViewById(R.id.et_config_name);
+        appName = findViewById(R.id.et_app_name);
+        appPackage = findViewById(R.id.et_package_name);
+        appVersion = findViewById(R.id.et_version);
+        appStatus = findViewById(R.id.et_status);
+        appDeveloper = findViewById(R.id.et_developer);
+        configStart = findViewById(R.id.et_start_of_configuration);
+        configEnd = findViewById(R.id.et_end_of_configuration);
+        isRoot = findViewById(R.id.st_root);
+        fpImage = findViewById(R.id.fp_configuration_image);
 
 
         Constants.fileName = Objects.requireNonNull(fileName.getText()).toString();

@@ -250,7 +250,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
     private void changeStatusBarColor() {
         // setStatusBarColor needs API 21 and takes effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -264,7 +264,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_licences);
 
-        Button positiveBtn = (Button) dialog.findViewById(R.id.upositiveBtn);
+        Button positiveBtn = dialog.findViewById(R.id.upositiveBtn);
         dialog.show();
         try {
             // A transparent window background lets the layout's own background show. Failures here

@@ -140,7 +140,7 @@ public class PreviewActivity extends AppCompatActivity {
         // setLightStatusBar is repeated here or it would be lost. Dark navigation icons exist only
         // from API 26, so older versions get a grey bar where a white one would hide the light
         // icons.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
@@ -158,7 +158,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     public void darkNavBarColor() {
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             getWindow().getDecorView().setSystemUiVisibility(0);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));

@@ -64,9 +64,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.txtName = (TextView) itemView.findViewById(R.id.tvConfigName);
-            this.txtDefaultOption = (TextView) itemView.findViewById(R.id.tvConfigOption);
-            this.txtDefaultDesc = (TextView) itemView.findViewById(R.id.tvConfigDesc);
+            this.txtName = itemView.findViewById(R.id.tvConfigName);
+            this.txtDefaultOption = itemView.findViewById(R.id.tvConfigOption);
+            this.txtDefaultDesc = itemView.findViewById(R.id.tvConfigDesc);
 
         }
     }

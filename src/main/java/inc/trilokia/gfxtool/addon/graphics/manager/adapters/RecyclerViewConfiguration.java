@@ -50,7 +50,7 @@ public class RecyclerViewConfiguration extends RecyclerView.Adapter<RecyclerView
                 // The entry is looked up at click time, so the link matches the row's current
                 // position.
                 final Intent i = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(data.get(holder.getAdapterPosition()).getLink()));
                 // Starting an activity from the application context rather than an Activity
                 // requires FLAG_ACTIVITY_NEW_TASK.
