@@ -329,11 +329,10 @@ public class AddConfigurationActivity extends AppCompatActivity {
     @SuppressLint("ResourceType")
     public void onMultiKeyCheck(View view)
     {
-        LayoutInflater inflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View addViewR = inflater3.inflate(R.layout.add_key_without_multi_key, null);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View addViewR = inflater.inflate(R.layout.add_key_without_multi_key, null);
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View addView4 = inflater2.inflate(R.layout.add_key_with_multi_key, null);
+        View addView4 = inflater.inflate(R.layout.add_key_with_multi_key, null);
 
         SwitchCompat switchCompat = findViewById(R.id.ismulti);
         if (!switchCompat.isChecked()){
@@ -381,8 +380,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View addView = inflater.inflate(R.layout.add_option_without_assert, null);
 
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View addView2 = inflater1.inflate(R.layout.add_option_with_assert, null);
+        View addView2 = inflater.inflate(R.layout.add_option_with_assert, null);
 
         SwitchCompat switchCompat = findViewById(R.id.isassert);
         if(!switchCompat.isChecked())
@@ -408,8 +406,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View addViewD = inflater.inflate(R.layout.add_option_default_without_assert, null);
 
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View addViewDA = inflater2.inflate(R.layout.add_option_default_with_assert, null);
+        View addViewDA = inflater.inflate(R.layout.add_option_default_with_assert, null);
 
         SwitchCompat switchCompat = findViewById(R.id.isassert);
         if (!switchCompat.isChecked()){
@@ -1022,7 +1019,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
     }
 
 
-    void exportXml(String fileNam) {
+    void exportXml(String fileName) {
 
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -1147,10 +1144,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
             sb.append("\n");
         }
         sb.append("</Info>");
-        String fileName = fileNam;
-        String fileContents = sb.toString();
-
-        generateXml(this, fileName, fileContents);
+        generateXml(this, fileName, sb.toString());
         // The activity closes after writing. exportXmlNoBacKPressed builds the same document but
         // leaves the activity open.
         onBackPressed();
@@ -1161,7 +1155,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
      * The body is identical to exportXml apart from the missing onBackPressed call, so changes to
      * the XML layout must be made in both.
      */
-    void exportXmlNoBacKPressed(String fileNam) {
+    void exportXmlNoBacKPressed(String fileName) {
 
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -1285,10 +1279,7 @@ public class AddConfigurationActivity extends AppCompatActivity {
             sb.append("\n");
         }
         sb.append("</Info>");
-        String fileName = fileNam;
-        String fileContents = sb.toString();
-
-        generateXml(this, fileName, fileContents);
+        generateXml(this, fileName, sb.toString());
 
 
     }

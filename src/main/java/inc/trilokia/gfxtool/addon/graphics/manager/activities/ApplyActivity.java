@@ -516,14 +516,13 @@ public class ApplyActivity extends AppCompatActivity {
                 endsearch = UCD.length();
             }
             String target = UCD.substring(strsearch, endsearch);
-            String str1 = UCD.substring(endsearch, UCD.length());
-            String str2 = UCD.substring(0, endsearch);
+            String after = UCD.substring(endsearch, UCD.length());
+            String before = UCD.substring(0, endsearch);
 
-            String str3 = str2.replace(target, firstString + newString + "\n");
-            String Lstr = str3 + str1;
+            String edited = before.replace(target, firstString + newString + "\n") + after;
 
             FileOutputStream fOut = new FileOutputStream(sdcard + filePath + "/" + fileName);
-            fOut.write(Lstr.getBytes());
+            fOut.write(edited.getBytes());
 
             fIn.close();
             fOut.close();
@@ -553,14 +552,13 @@ public class ApplyActivity extends AppCompatActivity {
                 endsearch = UCD.length();
             }
             String target = UCD.substring(strsearch, endsearch);
-            String str1 = UCD.substring(endsearch, UCD.length());
-            String str2 = UCD.substring(0, endsearch);
+            String after = UCD.substring(endsearch, UCD.length());
+            String before = UCD.substring(0, endsearch);
 
-            String str3 = str2.replace(target, firstString + newString + "\n");
-            String Lstr = str3 + str1;
+            String edited = before.replace(target, firstString + newString + "\n") + after;
 
             FileOutputStream fOut = new FileOutputStream(sdcard + filePath + "/UserSettings.ini");
-            fOut.write(Lstr.getBytes());
+            fOut.write(edited.getBytes());
 
             fIn.close();
             fOut.close();
@@ -1905,8 +1903,8 @@ public class ApplyActivity extends AppCompatActivity {
             int index = 7;
             int jndex = 8;
             while (index < len - 1) {
-                String str2 = "" + content.charAt(index) + content.charAt(jndex);
-                decryptstr.append(decrypt(str2));
+                String pair = "" + content.charAt(index) + content.charAt(jndex);
+                decryptstr.append(decrypt(pair));
                 index += 2;
                 jndex += 2;
             }
@@ -1965,8 +1963,8 @@ public class ApplyActivity extends AppCompatActivity {
                     int index = 7;
                     int jndex = 8;
                     while (index < len) {
-                        String str2 = "" + line.charAt(index) + line.charAt(jndex);
-                        decryptstr.append(decrypt(str2));
+                        String pair = "" + line.charAt(index) + line.charAt(jndex);
+                        decryptstr.append(decrypt(pair));
                         index += 2;
                         jndex += 2;
                     }
@@ -2207,8 +2205,8 @@ public class ApplyActivity extends AppCompatActivity {
                     int index = 7;
 
                     while (index < len) {
-                        String str2 = "" + line.charAt(index);
-                        encryptstr.append(encrypt(str2));
+                        String letter = "" + line.charAt(index);
+                        encryptstr.append(encrypt(letter));
                         index += 1;
 
                     }
@@ -2226,16 +2224,14 @@ public class ApplyActivity extends AppCompatActivity {
 
     public void generateFileOnSD(String fileName,String data) {
         try {
-            String sFileName = fileName;
-            String sBody = data;
             File root = new File(Environment.getExternalStorageDirectory(), getString(R.string.tempAppData));
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, sFileName);
+            File gpxfile = new File(root, fileName);
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(sBody);
-            test = sBody;
+            writer.append(data);
+            test = data;
             writer.flush();
             writer.close();
             Log.d(TAG, fileName+ " file status: Success");

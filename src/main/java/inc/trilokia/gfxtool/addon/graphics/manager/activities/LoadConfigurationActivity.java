@@ -258,12 +258,12 @@ public class LoadConfigurationActivity extends AppCompatActivity {
          mergedstr = new StringBuilder();
         mKey = new ArrayList<>();
         mName = new ArrayList<>();
-        mDescription =new ArrayList();
-        mIsMultipleKeys =new ArrayList();
-        mMultipleKey =new ArrayList();
-        mMultipleKeyValues=new ArrayList();
-        mOptions =new ArrayList();
-        mValues=new ArrayList();
+        mDescription =new ArrayList<>();
+        mIsMultipleKeys =new ArrayList<>();
+        mMultipleKey =new ArrayList<>();
+        mMultipleKeyValues=new ArrayList<>();
+        mOptions =new ArrayList<>();
+        mValues=new ArrayList<>();
         isAssert=new ArrayList<>();
         originalAssetPath =new ArrayList<>();
         originalAssetName =new ArrayList<>();
@@ -544,12 +544,12 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 mergedstr = new StringBuilder();
                 mKey = new ArrayList<>();
                 mName = new ArrayList<>();
-                mDescription =new ArrayList();
-                mIsMultipleKeys =new ArrayList();
-                mMultipleKey =new ArrayList();
-                mMultipleKeyValues=new ArrayList();
-                mOptions =new ArrayList();
-                mValues=new ArrayList();
+                mDescription =new ArrayList<>();
+                mIsMultipleKeys =new ArrayList<>();
+                mMultipleKey =new ArrayList<>();
+                mMultipleKeyValues=new ArrayList<>();
+                mOptions =new ArrayList<>();
+                mValues=new ArrayList<>();
                 isAssert=new ArrayList<>();
                 originalAssetPath =new ArrayList<>();
                 originalAssetName =new ArrayList<>();
@@ -1344,8 +1344,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     }
 
     void applyingConfig(String line,String value){
-        boolean vsit = verifyConfig(line) ;
-        if(vsit) findAndReplaceLine(line,value);
+        if(verifyConfig(line)) findAndReplaceLine(line,value);
         else addMissingConfig(line,value);
     }
 
@@ -1486,8 +1485,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     void moveFile(String org,String edit){
         Storage storage = new Storage(this);
         Log.d(TAG, "onFile: moving file from "+org+" to "+edit);
-         String sdupData = org ;
-         storage.copy(sdupData, edit);
+         storage.copy(org, edit);
         Log.d(TAG, "moveFile edit: "+org);
         Log.d(TAG, "moveFile org: "+edit);
     }
@@ -1495,10 +1493,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     void moveAssert(String original,String edit){
         Storage storage = new Storage(this);
         Log.d(TAG, "onAssert: moving file from "+original+" to "+edit);
-        String sdupData = edit ;
-        String sdupData1 = original ;
-        if(!sdupData1.contains("N/A")) {
-            storage.copy(sdupData1, sdupData);
+        if(!original.contains("N/A")) {
+            storage.copy(original, edit);
 
         }else{
             Log.d(TAG, "moveAssert: "+"N/A");
@@ -1535,7 +1531,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 .getLaunchIntentForPackage(pkgName);
         if (LaunchIntent != null) {
             Log.i(TAG, "launchApp: " + pkgName);
-            if (prefManager.getVibrate() == true) {
+            if (prefManager.getVibrate()) {
                 Utils.vibratephone();
             }
             startActivity(LaunchIntent);

@@ -50,7 +50,6 @@ public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdap
      * checkedPosition is kept, so it must still be a valid index into the new list.
      */
     public void setConfigurations(ArrayList<Configuration> configurations) {
-        this.configurations = new ArrayList<>();
         this.configurations = configurations;
         notifyDataSetChanged();
     }
