@@ -54,7 +54,7 @@ import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 public class AddConfigurationActivity extends AppCompatActivity {
 
-    private static final String TAG=CreateConfigurationActivity.class.getSimpleName();
+    private static final String TAG=AddConfigurationActivity.class.getSimpleName();
     static String mergedNewAssert = "";
     static String mergedOldAssert = "";
     static StringBuilder sbmergedOldAssert,sbmergedNewAssert;
@@ -1324,30 +1324,30 @@ public class AddConfigurationActivity extends AppCompatActivity {
         startActivity(new Intent(AddConfigurationActivity.this, PreviewActivity.class));
     }
     public void showSaveFileDialog() {
-        final Dialog upp = setDialogTheme(new Dialog(this), AddConfigurationActivity.this);
-        upp.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        upp.setContentView(R.layout.dialog_save);
-        final Button uppi = upp.findViewById(R.id.upositiveBtn);
-        final TextInputEditText fileNAme = upp.findViewById(R.id.et_filename);
-        upp.show();
+        final Dialog dialog = setDialogTheme(new Dialog(this), AddConfigurationActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_save);
+        final Button positiveButton = dialog.findViewById(R.id.upositiveBtn);
+        final TextInputEditText fileNameText = dialog.findViewById(R.id.et_filename);
+        dialog.show();
 
         try{
             // The dialog is already showing when its window background is made transparent. A
             // failure here is only printed.
-            Objects.requireNonNull(upp.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        uppi.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = Objects.requireNonNull(fileNAme.getText()).toString();
-                Log.d(TAG, "FileName: "+a);
+                String name = Objects.requireNonNull(fileNameText.getText()).toString();
+                Log.d(TAG, "FileName: "+name);
                 // An empty name only shows a toast, and the dialog stays open.
-                if (!a.isEmpty()) {
-                    createZip(a);
-                    upp.dismiss();
+                if (!name.isEmpty()) {
+                    createZip(name);
+                    dialog.dismiss();
 
                 } else {
                     Utils.makeToast(AddConfigurationActivity.this, "Enter file name.", R.drawable.ic_info_outline);
@@ -1357,11 +1357,11 @@ public class AddConfigurationActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imageButton = upp.findViewById(R.id.close);
+        ImageButton imageButton = dialog.findViewById(R.id.close);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upp.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1390,60 +1390,60 @@ public class AddConfigurationActivity extends AppCompatActivity {
         customTabsIntent.launchUrl(this, url);
     }
 
-    Dialog setDialogTheme(Dialog upp, Context activity){
+    Dialog setDialogTheme(Dialog dialog, Context context){
         switch (Constants.THEME_CODE) {
             case 1: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Adreno));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
                 break;
             }
 
             case 2: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Adreno_Dark));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno_Dark));
                 break;
             }
 
             case 3: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Nvidia));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Nvidia));
                 break;
             }
 
             case 4: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Nvidia_Dark));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Nvidia_Dark));
                 break;
             }
 
             case 5: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Mali));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Mali));
                 break;
             }
 
             case 6: {
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Mali_Dark));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Mali_Dark));
                 break;
             }
 
             case 7: {
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_PowerVr));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_PowerVr));
                 break;
             }
 
             case 8: {
 
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_PowerVr_Dark));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_PowerVr_Dark));
                 break;
             }
 
             default: {
-                upp = new Dialog(new ContextThemeWrapper(activity, R.style.AppTheme_Adreno));
+                dialog = new Dialog(new ContextThemeWrapper(context, R.style.AppTheme_Adreno));
                 break;
             }
         }
-        return upp;
+        return dialog;
     }
 
     void createZip(String zipFileName) {

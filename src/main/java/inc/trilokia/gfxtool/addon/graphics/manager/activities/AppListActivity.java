@@ -209,16 +209,16 @@ public class AppListActivity extends AppCompatActivity {
                 // tapped row maps to its AppInfo only while the two stay the same list.
                 prefManager.setPackageName(appInfoList.get(position).getAppPkg());
                 prefManager.setAppName(appInfoList.get(position).getAppName());
-                Intent appList = new Intent(AppListActivity.this, ApplyActivity.class);
+                Intent applyIntent = new Intent(AppListActivity.this, ApplyActivity.class);
 
                 //sending theme id to graphics activity
-                appList.putExtra("THEME_CODE", Constants.THEME_CODE);
+                applyIntent.putExtra("THEME_CODE", Constants.THEME_CODE);
 
                 //sending all gathered information from clicking
-                appList.putExtra("APP_PACKAGE", appInfoList.get(position).getAppPkg());
-                appList.putExtra("APP_NAME", appInfoList.get(position).getAppName());
-                appList.putExtra("HAPTIC_FEEDBACK", "DEVICE_HAPTIC_FEEDBACK");
-                startActivity(appList);
+                applyIntent.putExtra("APP_PACKAGE", appInfoList.get(position).getAppPkg());
+                applyIntent.putExtra("APP_NAME", appInfoList.get(position).getAppName());
+                applyIntent.putExtra("HAPTIC_FEEDBACK", "DEVICE_HAPTIC_FEEDBACK");
+                startActivity(applyIntent);
                 // Finishing removes this screen from the back stack, so leaving ApplyActivity does
                 // not come back to the list.
                 finish();

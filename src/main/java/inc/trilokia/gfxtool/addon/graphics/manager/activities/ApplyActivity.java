@@ -66,7 +66,7 @@ public class ApplyActivity extends AppCompatActivity {
 
     TextView tvResolution, tvGraphics, tvStyle, tvFps, tvShadow, tvShadowQuality,
             tvShadowDistance, tvShadowResolution, tvShadowDynamic, tvMsaa, tvMsaaLevel, tvMsaaFxaa,
-            tvMsaaAnisotropy, tvTexture, tvDetail, tvColor, tvLob, tvLight, tvWater,
+            tvMsaaAnisotropy, tvTexture, tvDetail, tvColor, tvLod, tvLight, tvWater,
             tvGpu, tvApi, tvSound;
     String fileName = "";
     String filePath = "";
@@ -111,7 +111,7 @@ public class ApplyActivity extends AppCompatActivity {
     String[] textureOptions = new String[]{"Default", "Low", "Medium", "High"};
     String[] detailValues = new String[]{"Default", "Low", "Medium", "High"};
     String[] colorValues = new String[]{"Default", "32-bit", "64-bit"};
-    String[] lobValues = new String[]{"Default", "Low", "Medium", "High"};
+    String[] lodValues = new String[]{"Default", "Low", "Medium", "High"};
     String[] lightValues = new String[]{"Default", "Disable", "Low", "Medium", "High"};
     String[] waterValues = new String[]{"Default", "Disable", "Enable"};
     String texture = "";

@@ -55,7 +55,7 @@ public class CloudConfigurationActivity extends AppCompatActivity {
     RecyclerViewConfiguration recyclerViewAddons;
     RecyclerView recyclerView;
 
-    private String TAG = RecyclerViewConfiguration.class.getSimpleName();
+    private String TAG = CloudConfigurationActivity.class.getSimpleName();
 
     private ArrayList<CloudConfigurations> data = new ArrayList<>();
     PrefManager prefManager;

@@ -239,7 +239,7 @@ public class DefaultActivity extends AppCompatActivity implements GLSurfaceView.
             @Override
             public void run() {
                 if (gpudetail != null) {
-                    Log.i("SplashActivity", "run: gpudetail");
+                    Log.i("DefaultActivity", "run: gpudetail");
                 }
                 prefManager.setOption("GPUNAME", gpudetail);
                 glSurfaceView.setVisibility(View.GONE);

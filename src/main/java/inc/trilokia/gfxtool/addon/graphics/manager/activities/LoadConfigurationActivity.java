@@ -72,7 +72,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class LoadConfigurationActivity extends AppCompatActivity {
     private static final String TAG = LoadConfigurationActivity.class.getSimpleName() ;
     String FOLDERNAME ;
-    ExtendedFloatingActionButton apply1;
+    ExtendedFloatingActionButton applyButton;
     ImageView imageView;
     TextView author,  versionname,  pkgname,  status ;
     Chip statusChip,versionChip,packageChip ;
@@ -88,7 +88,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
     ArrayList<DataModel> dataModels;
     ArrayList<String> mKey = new ArrayList<>(),mName = new ArrayList<>(),mDescription = new ArrayList<>(),mIsMultipleKeys = new ArrayList<>(),
             mMultipleKey = new ArrayList<>(),mMultipleKeyValues = new ArrayList<>(),mOptions = new ArrayList<>(),mValues = new ArrayList<>()
-            ,isAssert = new ArrayList<>(),originalAssetPath = new ArrayList<>(),originalAssetName = new ArrayList<>(),modifiedAssertPath = new ArrayList<>(),modifiedAssertName = new ArrayList<>()   ;
+            ,isAssert = new ArrayList<>(),originalAssertPath = new ArrayList<>(),originalAssertName = new ArrayList<>(),modifiedAssertPath = new ArrayList<>(),modifiedAssertName = new ArrayList<>()   ;
 
     ArrayList<HashMap<String, String>> configlist =new ArrayList<>();
     ArrayList<HashMap<String, String>> infolist =new ArrayList<>();
@@ -265,8 +265,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
         mOptions =new ArrayList<>();
         mValues=new ArrayList<>();
         isAssert=new ArrayList<>();
-        originalAssetPath =new ArrayList<>();
-        originalAssetName =new ArrayList<>();
+        originalAssertPath =new ArrayList<>();
+        originalAssertName =new ArrayList<>();
          modifiedAssertPath =new ArrayList<>();
         modifiedAssertName =new ArrayList<>();
         configlist =new ArrayList<>();
@@ -464,8 +464,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 mOptions.add(configlist.get(j).get("nValue"));
                 mValues.add(configlist.get(j).get("rValue"));
                 isAssert.add(configlist.get(j).get("RequiredAssert"));
-                originalAssetPath.add(configlist.get(j).get("OriginalAssertPath"));
-                originalAssetName.add(configlist.get(j).get("OriginalAssertName"));
+                originalAssertPath.add(configlist.get(j).get("OriginalAssertPath"));
+                originalAssertName.add(configlist.get(j).get("OriginalAssertName"));
                 modifiedAssertPath.add(configlist.get(j).get("ModifiedAssertPath"));
                 modifiedAssertName.add(configlist.get(j).get("ModifiedAssertName"));
                 Log.d(TAG, "OriginalAssertName: " + configlist.get(j).get("OriginalAssertName"));
@@ -494,7 +494,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                     ,infolist.get(0).get("EndOfConfigPart"),infolist.get(0).get("Path"),infolist.get(0).get("FileName")
                     ,infolist.get(0).get("ImagePath"),infolist.get(0).get("ImageName"),mKey.get(i),mName.get(i)
                     ,mDescription.get(i),mIsMultipleKeys.get(i),mMultipleKey.get(i),mMultipleKeyValues.get(i)
-                    ,mOptions.get(i),mValues.get(i),isAssert.get(i),originalAssetPath.get(i),originalAssetName.get(i),modifiedAssertPath.get(i),modifiedAssertName.get(i)));
+                    ,mOptions.get(i),mValues.get(i),isAssert.get(i),originalAssertPath.get(i),originalAssertName.get(i),modifiedAssertPath.get(i),modifiedAssertName.get(i)));
         }
 
         filename=infolist.get(0).get("FileName");
@@ -551,8 +551,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                 mOptions =new ArrayList<>();
                 mValues=new ArrayList<>();
                 isAssert=new ArrayList<>();
-                originalAssetPath =new ArrayList<>();
-                originalAssetName =new ArrayList<>();
+                originalAssertPath =new ArrayList<>();
+                originalAssertName =new ArrayList<>();
                 modifiedAssertPath =new ArrayList<>();
                 modifiedAssertName =new ArrayList<>();
                 adapter.hsKeys = new HashSet<>();
@@ -744,8 +744,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                         mOptions.add(configlist.get(j).get("nValue"));
                         mValues.add(configlist.get(j).get("rValue"));
                         isAssert.add(configlist.get(j).get("RequiredAssert"));
-                        originalAssetPath.add(configlist.get(j).get("OriginalAssertPath"));
-                        originalAssetName.add(configlist.get(j).get("OriginalAssertName"));
+                        originalAssertPath.add(configlist.get(j).get("OriginalAssertPath"));
+                        originalAssertName.add(configlist.get(j).get("OriginalAssertName"));
                         modifiedAssertPath.add(configlist.get(j).get("ModifiedAssertPath"));
                         modifiedAssertName.add(configlist.get(j).get("ModifiedAssertName"));
                         Log.d(TAG, "OriginalAssertName: " + configlist.get(j).get("OriginalAssertName"));
@@ -775,7 +775,7 @@ public class LoadConfigurationActivity extends AppCompatActivity {
                             ,infolist.get(0).get("EndOfConfigPart"),infolist.get(0).get("Path"),infolist.get(0).get("FileName")
                             ,infolist.get(0).get("ImagePath"),infolist.get(0).get("ImageName"),mKey.get(i),mName.get(i)
                             ,mDescription.get(i),mIsMultipleKeys.get(i),mMultipleKey.get(i),mMultipleKeyValues.get(i)
-                            ,mOptions.get(i),mValues.get(i),isAssert.get(i),originalAssetPath.get(i),originalAssetName.get(i),modifiedAssertPath.get(i),modifiedAssertName.get(i)));
+                            ,mOptions.get(i),mValues.get(i),isAssert.get(i),originalAssertPath.get(i),originalAssertName.get(i),modifiedAssertPath.get(i),modifiedAssertName.get(i)));
                 }
 
                 filename=infolist.get(0).get("FileName");
@@ -878,8 +878,8 @@ public class LoadConfigurationActivity extends AppCompatActivity {
             }
         }));
 
-        ExtendedFloatingActionButton apply1 = findViewById(R.id.fab);
-        apply1.setOnClickListener(new View.OnClickListener() {
+        applyButton = findViewById(R.id.fab);
+        applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -193,7 +193,7 @@ public class PreviewActivity extends AppCompatActivity {
         imageView = findViewById(R.id.backdrop);
 
 
-        // The adapter keeps this list instance, and prepareMovieData fills it later and notifies.
+        // The adapter keeps this list instance, and preparePreviewData fills it later and notifies.
         // The field must therefore not be reassigned.
         previewAdapter = new PreviewAdapter(previewList);
         versionChip = findViewById(R.id.chip_version);
@@ -231,7 +231,7 @@ public class PreviewActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(previewAdapter);
 
-        prepareMovieData();
+        preparePreviewData();
     }
 
     private void initToolbar() {
@@ -245,7 +245,7 @@ public class PreviewActivity extends AppCompatActivity {
      * IndexOutOfBoundsException. Rows are appended, not replaced, so a second call would duplicate
      * them.
      */
-    private void prepareMovieData() {
+    private void preparePreviewData() {
         for (int i = 0; i < Constants.mconfigKey.size(); i++) {
 
             Preview preview = new Preview(Constants.mconfigTitle.get(i),

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import inc.trilokia.gfxtool.addon.graphics.manager.R;
-import inc.trilokia.gfxtool.addon.graphics.manager.activities.CreateConfigurationActivity;
 import inc.trilokia.gfxtool.addon.graphics.manager.adapters.models.Configuration;
 import inc.trilokia.gfxtool.addon.graphics.manager.utils.Utils;
 
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * checkedPosition marks the row. In multi mode each Configuration's checked flag does.
  */
 public class ConfigurationAdapter extends RecyclerView.Adapter<ConfigurationAdapter.MultiViewHolder> {
-    private static final String TAG = CreateConfigurationActivity.class.getSimpleName();
+    private static final String TAG = ConfigurationAdapter.class.getSimpleName();
 
     private ArrayList<Configuration> configurations;
     /**
