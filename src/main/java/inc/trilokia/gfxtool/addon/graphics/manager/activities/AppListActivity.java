@@ -250,8 +250,8 @@ public class AppListActivity extends AppCompatActivity {
 
                 String appName = p.applicationInfo.loadLabel(getPackageManager()).toString();
                 Drawable icon = p.applicationInfo.loadIcon(getPackageManager());
-                String packages = p.applicationInfo.packageName;
-                res.add(new AppInfo(icon, appName, packages));
+                String packageName = p.applicationInfo.packageName;
+                res.add(new AppInfo(icon, appName, packageName));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -360,10 +360,10 @@ public class CloudConfigurationActivity extends AppCompatActivity {
 
                         // The constructor takes version before name, which is not the order they
                         // are read in.
-                        CloudConfigurations addon_list = new CloudConfigurations(addons_version, addons_name, addons_pkg, addons_descr, addon_link);
+                        CloudConfigurations addon = new CloudConfigurations(addons_version, addons_name, addons_pkg, addons_descr, addon_link);
 
                         // adding addons to addons array
-                        data.add(addon_list);
+                        data.add(addon);
                     }
 
                 } catch (final JSONException e) {
