@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -496,46 +495,22 @@ public class ApplyActivity extends AppCompatActivity {
 
 
     public void GFX(String targetString, String newString) {
-        try {
-
-            //reading file
-            FileInputStream fIn = new FileInputStream(sdcard + filePath + "/" + fileName);
-            int bufferSize = fIn.available();
-            byte[] buffer = new byte[bufferSize];
-            fIn.read(buffer);
-            String UCD = new String(buffer);
-            String firstString = "+CVars=" + targetString;
-            if (!UCD.contains(firstString)) {
-                fIn.close();
-                return;
-            }
-            // the entry ends with its line
-            int strsearch = UCD.indexOf(firstString);
-            int endsearch = UCD.indexOf("\n", strsearch) + 1;
-            if (endsearch == 0) {
-                endsearch = UCD.length();
-            }
-            String target = UCD.substring(strsearch, endsearch);
-            String after = UCD.substring(endsearch, UCD.length());
-            String before = UCD.substring(0, endsearch);
-
-            String edited = before.replace(target, firstString + newString + "\n") + after;
-
-            FileOutputStream fOut = new FileOutputStream(sdcard + filePath + "/" + fileName);
-            fOut.write(edited.getBytes());
-
-            fIn.close();
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        replaceEntry(sdcard + filePath + "/" + fileName, targetString, newString);
     }
 
     public void GFX3(String targetString, String newString) {
+        replaceEntry(sdcard + filePath + "/UserSettings.ini", targetString, newString);
+    }
+
+    /**
+     * Replaces the value of the first "+CVars=" entry for targetString in the file; a file without
+     * that entry is left as it is.
+     */
+    private void replaceEntry(String path, String targetString, String newString) {
         try {
 
             //reading file
-            FileInputStream fIn = new FileInputStream(sdcard + filePath + "/UserSettings.ini");
+            FileInputStream fIn = new FileInputStream(path);
             int bufferSize = fIn.available();
             byte[] buffer = new byte[bufferSize];
             fIn.read(buffer);
@@ -557,12 +532,11 @@ public class ApplyActivity extends AppCompatActivity {
 
             String edited = before.replace(target, firstString + newString + "\n") + after;
 
-            FileOutputStream fOut = new FileOutputStream(sdcard + filePath + "/UserSettings.ini");
+            FileOutputStream fOut = new FileOutputStream(path);
             fOut.write(edited.getBytes());
 
             fIn.close();
             fOut.close();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
